@@ -1,0 +1,8 @@
+package com.belverel.navbarview.impl;
+
+import android.view.View;
+
+public interface NavBarPopupSelectListener {
+
+	public void onSelect(View view,int postion,Object object);
+}

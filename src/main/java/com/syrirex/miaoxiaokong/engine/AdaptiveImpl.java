@@ -1,0 +1,5 @@
+package com.syrirex.miaoxiaokong.engine;
+
+public interface AdaptiveImpl {
+		public void  PhoneAdaptive();
+}

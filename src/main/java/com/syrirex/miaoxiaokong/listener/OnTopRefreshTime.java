@@ -1,0 +1,7 @@
+package com.syrirex.miaoxiaokong.listener;
+
+public interface OnTopRefreshTime {
+
+    boolean isTop();
+
+}

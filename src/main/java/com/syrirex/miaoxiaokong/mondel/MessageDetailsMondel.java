@@ -1,0 +1,5 @@
+package com.syrirex.miaoxiaokong.mondel;
+
+public class MessageDetailsMondel {
+
+}
