@@ -89,7 +89,7 @@ public class ResumesActivity extends BaseActivity implements View.OnClickListene
 			intoActivity(WorkExperienceActivity.class);
 			break;
 		case R.id.resumes_education:
-			intoActivity(EducationActivity.class);
+			intoActivity(EducationDetailsActivity.class);
 			break;
 		case R.id.resumes_expectwork:
 			intoActivity(ExpectWorkActivity.class);

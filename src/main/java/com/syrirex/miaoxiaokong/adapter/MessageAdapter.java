@@ -73,11 +73,11 @@ public class MessageAdapter extends BaseAdapter{
         mViewHolder.message_xiangqing.setText(bean.getMessage());
         mViewHolder.message_time.setText(bean.getDate());
         mViewHolder.name.setText(bean.getName());
-        int _id=bean.getId();       //发送对象id
-        int pid=bean.getPid();      //系统消息标志 1 系统
-        int fasong_id=bean.getId(); //****发送者id
-        int bei_id=bean.getBei_id();    //******被接收者id
-        int type=bean.getType();    //推荐类型 1推荐 2入职
+        String _id=bean.getId();       //发送对象id
+        String pid=bean.getPid();      //系统消息标志 1 系统
+        String fasong_id=bean.getId(); //****发送者id
+        String bei_id=bean.getBei_id();    //******被接收者id
+        String type=bean.getType();    //推荐类型 1推荐 2入职
         // The image string "xitong" marks a system message, which skips the loader. Other values
         // are used directly as the image address.
         if(!bean.getImage().equals("xitong")){    //系统消息不走imageloader

@@ -42,11 +42,11 @@ public class RankingListViewHelper extends Presenter {
 					if (code == 1) {
 						JSONArray array;
 						if (!json.isNull("tupianguangao")) {
-							List<Map<String, String>> list_logo = new ArrayList<Map<String, String>>();
+							ArrayList<HashMap<String, String>> list_logo = new ArrayList<HashMap<String, String>>();
 							array = json.getJSONArray("tupianguangao");
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject o = array.optJSONObject(i);
-								Map<String, String> map = new HashMap<String, String>();
+								HashMap<String, String> map = new HashMap<String, String>();
 								map.put("logo", "http://cdn.example/images/banner/android/" + o.getString("I_PHOTO"));
 								map.put("title", "");
 								map.put("url", o.getString("I_LINK"));

@@ -1,0 +1,61 @@
+package com.syrirex.miaoxiaokong.mondel;
+
+import java.io.Serializable;
+
+public class EducationMondel implements Serializable {
+
+    private String id;
+    private String school_name;
+    private String degeee;
+    private String seecialty;
+    private String starttime;
+    private String endtime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getSchool_name() {
+        return school_name;
+    }
+
+    public void setSchool_name(String school_name) {
+        this.school_name = school_name;
+    }
+
+    public String getDegeee() {
+        return degeee;
+    }
+
+    public void setDegeee(String degeee) {
+        this.degeee = degeee;
+    }
+
+    public String getSeecialty() {
+        return seecialty;
+    }
+
+    public void setSeecialty(String seecialty) {
+        this.seecialty = seecialty;
+    }
+
+    public String getStarttime() {
+        return starttime;
+    }
+
+    public void setStarttime(String starttime) {
+        this.starttime = starttime;
+    }
+
+    public String getEndtime() {
+        return endtime;
+    }
+
+    public void setEndtime(String endtime) {
+        this.endtime = endtime;
+    }
+}

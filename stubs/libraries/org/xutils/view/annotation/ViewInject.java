@@ -1,0 +1,14 @@
+// Stand-in for xUtils3's view injection annotation: marks a field to be set by x.view().inject(...)
+// with the view whose id is value().
+package org.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
