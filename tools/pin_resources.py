@@ -13,7 +13,7 @@ for block in re.finditer(r'public static final class (\w+) \{(.*?)\n    \}', r_j
     for name, value in re.findall(r'public static final int (\w+) = (0x[0-9a-f]+);', block.group(2)):
         ids[(block.group(1), name)] = value
 
-res_dirs = [os.path.join(root, 'src/main/res'), os.path.join(root, 'target/pulltorefresh/res')]
+res_dirs = [os.path.join(root, 'src/main/res'), os.path.join(os.environ.get('BUILD_DIR', os.path.join(root, 'target')), 'pulltorefresh/res')]
 out = os.path.join(root, 'src/main/res/values/public.xml')
 defined, new_ids = set(), set()
 values_tags = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'array': 'array',

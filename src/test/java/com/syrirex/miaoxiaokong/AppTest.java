@@ -1,0 +1,112 @@
+package com.syrirex.miaoxiaokong;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syrirex.miaoxiaokong.preferences.LoginPreference;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: a fresh backend stand-in for each test, and the steps a user takes. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the backend has answered and the answers are delivered. */
+    protected void settle() throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (backend.busy()) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 150) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets the app's clock run on, so that delayed tasks fire. */
+    protected void wait(int millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** Logs in as the seed user with this phone number, as LoginActivity stores it. */
+    protected JSONObject login(String tel) throws Exception {
+        JSONObject user = backend.find("users", "UR_PHONE", tel);
+        LoginPreference.writeLogin(RuntimeEnvironment.getApplication(), tel, user.getString("UR_ID"));
+        LoginPreference.writeCompletion(RuntimeEnvironment.getApplication(), user.getString("UI_NAME"), "",
+                user.getString("UI_EMAIL"), user.getString("UI_WEIXIN"), user.getString("UI_PHOTO"));
+        return user;
+    }
+
+    /** Opens a screen as intoActivity does, with the bundle under "bundle", and waits for its data. */
+    protected <T extends Activity> T open(Class<T> type, Bundle bundle) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (bundle != null) {
+            intent.putExtra("bundle", bundle);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The screen that the app started last, opened. */
+    protected Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected void tap(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

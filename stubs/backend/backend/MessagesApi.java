@@ -1,0 +1,9 @@
+package backend;
+
+import org.json.JSONException;
+
+/** Endpoints of this area (filled in by its issue). */
+class MessagesApi {
+    static void register(Backend b) throws JSONException {
+    }
+}

@@ -1,0 +1,318 @@
+// Stand-in for the phone: Robolectric plays the device. It starts the backend stand-in, points the
+// JVM's HTTP proxy at it, boots the app from its manifest's launcher activity, then reads typed
+// commands from stdin and prints the screen after each one (see the README for the commands).
+package phone;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Intent> launchedBy = new HashMap<>();
+    private final PrintStream out = System.out;
+    private Backend backend;
+    private long clock = System.currentTimeMillis();
+    private String lastToast;
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        backend = Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launch);
+        settle(2000);
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+            String[] word = line.trim().split(" ", 3);
+            if (word[0].equals("quit")) {
+                break;
+            }
+            try {
+                command(word);
+            } catch (Exception e) {
+                out.println("! " + e);
+            }
+            settle(300);
+            if (!word[0].equals("shot")) {
+                show();
+            }
+        }
+        backend.stop();
+    }
+
+    private void command(String[] word) throws Exception {
+        String arg = word.length > 2 ? word[2] : "";
+        View view = word.length > 1 ? find(word[1]) : null;
+        switch (word[0]) {
+            case "show":
+                break;
+            case "tap":
+                if (view instanceof AdapterView && !arg.isEmpty()) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int row = Integer.parseInt(arg);
+                    list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "hold":
+                view.performLongClick();
+                break;
+            case "type":
+                if (view instanceof SearchView) {
+                    ((SearchView) view).setQuery(arg, false);
+                } else {
+                    ((TextView) view).setText(arg);
+                }
+                break;
+            case "enter":
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                break;
+            case "swipe":
+                ViewPager pager = (ViewPager) view;
+                pager.setCurrentItem(pager.getCurrentItem() + (arg.equals("left") ? 1 : -1), true);
+                break;
+            case "pull":
+                pull((PullToRefreshBase<?>) view, arg.equals("up"));
+                break;
+            case "back":
+                Dialog dialog = dialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                break;
+            case "shot":
+                View root = screen();
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream file = new FileOutputStream(word[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+                }
+                out.println("saved " + word[1]);
+                break;
+            default:
+                out.println("? commands: show, tap ID [ROW], hold ID, type ID TEXT, enter ID, swipe ID left|right,"
+                        + " pull ID down|up, back, shot FILE, quit");
+        }
+    }
+
+    /** What a finger does on a pull-to-refresh view: the view's own refresh listener is called. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void pull(PullToRefreshBase view, boolean up) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+        if (listener == null) {
+            field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            field.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener) field.get(view)).onRefresh(view);
+        } else if (up) {
+            listener.onPullUpToRefresh(view);
+        } else {
+            listener.onPullDownToRefresh(view);
+        }
+    }
+
+    /** Runs the app until it is quiet: due tasks done, started activities opened, finished ones closed. */
+    private void settle(long atLeast) throws Exception {
+        long end = System.currentTimeMillis() + atLeast;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end + 10000) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
+            boolean changed = transitions();
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || backend.busy()) {
+                quietSince = now;
+            } else if (now >= end && now - quietSince > 200) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private boolean transitions() {
+        boolean changed = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            changed = true;
+            open(next);
+        }
+        for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
+            if (c.get().isFinishing()) {
+                changed = true;
+                boolean wasTop = c == stack.peek();
+                stack.remove(c);
+                c.pause().stop().destroy();
+                if (wasTop && !stack.isEmpty()) {
+                    shadowOf(top()).receiveResult(launchedBy.remove(c.get()),
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    stack.peek().restart().start().resume();
+                }
+            }
+        }
+        if (stack.isEmpty()) {
+            out.println("(the app has closed)");
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(name);
+        } catch (Exception e) {
+            out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        launchedBy.put(controller.get(), intent);
+        stack.push(controller);
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View screen() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The first shown view with this id name, in the open dialog first, then in the activity. */
+    private View find(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        View view = find(screen(), id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " on the screen");
+        }
+        return view;
+    }
+
+    private View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        out.println("== " + top().getClass().getSimpleName() + (dialog() != null ? " + dialog" : ""));
+        print(screen(), "");
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.println("toast: " + toast);
+        }
+        lastToast = toast;
+        out.println("--");
+        out.flush();
+    }
+
+    private void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+                ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+            text = "(" + ((EditText) view).getHint() + ")";
+        }
+        if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
+            text = "[x] " + text;
+        }
+        if (!id.isEmpty() || !text.isEmpty()) {
+            out.println(indent + (id.isEmpty() ? "-" : id) + " " + view.getClass().getSimpleName()
+                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String row = view instanceof AdapterView
+                        ? "[" + (((AdapterView<?>) view).getFirstVisiblePosition() + i) + "] " : "";
+                if (!row.isEmpty()) {
+                    out.println(indent + "  " + row);
+                }
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
