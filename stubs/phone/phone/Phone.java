@@ -5,10 +5,16 @@ package phone;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,10 +41,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -66,6 +77,7 @@ public class Phone {
     @Test
     public void run() throws Exception {
         backend = Backend.start();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -95,7 +107,7 @@ public class Phone {
 
     private void command(String[] word) throws Exception {
         String arg = word.length > 2 ? word[2] : "";
-        View view = word.length > 1 ? find(word[1]) : null;
+        View view = word.length > 1 && !word[0].equals("shot") ? find(word[1]) : null;
         switch (word[0]) {
             case "show":
                 break;
@@ -104,6 +116,13 @@ public class Phone {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int row = Integer.parseInt(arg);
                     list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+                } else if (view instanceof ViewPager) {
+                    ViewGroup pager = (ViewGroup) view;
+                    for (int i = 0; i < pager.getChildCount(); i++) {
+                        if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                            pager.getChildAt(i).performClick();
+                        }
+                    }
                 } else {
                     view.performClick();
                 }
@@ -179,6 +198,9 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
             clock = now;
             boolean changed = transitions();
+            if (stack.isEmpty()) {
+                return;
+            }
             if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || backend.busy()) {
                 quietSince = now;
             } else if (now >= end && now - quietSince > 200) {
@@ -207,7 +229,7 @@ public class Phone {
                 }
             }
         }
-        if (stack.isEmpty()) {
+        if (changed && stack.isEmpty()) {
             out.println("(the app has closed)");
         }
         return changed;
@@ -220,7 +242,9 @@ public class Phone {
         try {
             type = (Class<? extends Activity>) Class.forName(name);
         } catch (Exception e) {
-            out.println("(outside the app: " + intent + ")");
+            if (!picture(intent)) {
+                out.println("(outside the app: " + intent + ")");
+            }
             return;
         }
         if (!stack.isEmpty()) {
@@ -229,6 +253,44 @@ public class Phone {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         launchedBy.put(controller.get(), intent);
         stack.push(controller);
+    }
+
+    /** The device's camera, gallery and crop: each answers with stubs/backend/placeholder.png, as the picture taken. */
+    private boolean picture(Intent intent) {
+        String action = String.valueOf(intent.getAction());
+        if (!action.equals(MediaStore.ACTION_IMAGE_CAPTURE) && !action.equals(Intent.ACTION_PICK)
+                && !action.equals("com.android.camera.action.CROP")) {
+            return false;
+        }
+        File image = new File(System.getProperty("backend.dir", "stubs/backend"), "placeholder.png");
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try {
+            if (output != null && !action.equals(Intent.ACTION_PICK)) {
+                Files.copy(image.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        out.println("(" + action + ": placeholder.png)");
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        return true;
+    }
+
+    /** The media store's file scan, which Android asks when an app of SDK < 30 gives the camera a file: the file stays. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle answer = new Bundle();
+            answer.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return answer;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private Activity top() {

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.syrirex.miaoxiaokong.preferences.LoginPreference;
+import com.syrirex.miaoxiaokong.widgets.RequestManager;
 
 import backend.Backend;
 
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +43,23 @@ public abstract class AppTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the backend has answered and the answers are delivered. */
+    /** Runs the main looper until Volley's requests are answered and the answers are delivered. */
     protected void settle() throws InterruptedException {
+        Set<?> requests;
+        try {
+            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            queue.setAccessible(true);
+            current.setAccessible(true);
+            requests = (Set<?>) current.get(queue.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 10000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (backend.busy()) {
+            if (backend.busy() || !requests.isEmpty()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 150) {
                 return;

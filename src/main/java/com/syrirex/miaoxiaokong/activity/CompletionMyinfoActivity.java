@@ -152,7 +152,7 @@ public class CompletionMyinfoActivity extends BaseActivity implements Completion
                                 json.put("nick",name);
                                 json.put("pass",password);
                                 json.put("email",email);
-                                json.put("weixin","");
+                                json.put("weixin",weixin);
                                 helper.completionMyInfo(json.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();

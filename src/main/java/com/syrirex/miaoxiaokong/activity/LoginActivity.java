@@ -304,7 +304,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									weixin = "";
 								}
 
-								intoActivity(MainActivity.class);
 								Toast.makeText(getApplicationContext(),
 										"登录成功！", Toast.LENGTH_SHORT).show();
 								LoginPreference.writeLogin(
