@@ -25,7 +25,9 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.syrirex.miaoxiaokong.widgets.RequestManager;
 
 import backend.Backend;
 
@@ -36,7 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,12 +61,52 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Phone.DeviceActivity.class)
 public class Phone {
+    /** As on a device, an activity's result is the one set before finish(): a later setResult is lost. */
+    @Implements(Activity.class)
+    public static class DeviceActivity extends ShadowActivity {
+        private boolean finished;
+
+        @Override
+        @Implementation
+        protected void setResult(int resultCode, Intent data) {
+            if (!finished) {
+                super.setResult(resultCode, data);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void setResult(int resultCode) {
+            if (!finished) {
+                super.setResult(resultCode);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void finish() {
+            finished = true;
+            super.finish();
+        }
+    }
+
+    /** The requests that the app's Volley queue has sent and not yet delivered. */
+    public static Set<?> volleyRequests() throws ReflectiveOperationException {
+        Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        queue.setAccessible(true);
+        current.setAccessible(true);
+        return (Set<?>) current.get(queue.get(null));
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> launchedBy = new HashMap<>();
     private final PrintStream out = System.out;
@@ -201,7 +247,7 @@ public class Phone {
             if (stack.isEmpty()) {
                 return;
             }
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || backend.busy()) {
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || backend.busy() || !volleyRequests().isEmpty()) {
                 quietSince = now;
             } else if (now >= end && now - quietSince > 200) {
                 return;

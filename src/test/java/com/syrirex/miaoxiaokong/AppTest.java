@@ -7,11 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.syrirex.miaoxiaokong.preferences.LoginPreference;
-import com.syrirex.miaoxiaokong.widgets.RequestManager;
 
 import backend.Backend;
+import phone.Phone;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
 
@@ -47,11 +45,7 @@ public abstract class AppTest {
     protected void settle() throws InterruptedException {
         Set<?> requests;
         try {
-            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
-            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            queue.setAccessible(true);
-            current.setAccessible(true);
-            requests = (Set<?>) current.get(queue.get(null));
+            requests = Phone.volleyRequests();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

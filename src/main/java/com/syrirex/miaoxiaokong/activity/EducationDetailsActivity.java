@@ -133,7 +133,7 @@ public class EducationDetailsActivity extends BaseActivity implements
 	/**
 	 * 结束时间 dialog 选择值
 	 */
-	private String  endtime_dialog = "1";
+	private String  endtime_dialog = "01";
 	
 	/**
 	 * 学历类别
@@ -177,23 +177,9 @@ public class EducationDetailsActivity extends BaseActivity implements
 			education_school_name.setText(bean.getSchool_name());
 			// 学位赋值  
 			String gree = bean.getDegeee();
-			String industry = "";
-			// This maps the stored degree code to display text. Codes outside 0 to 5 leave the
-			// field empty.
-			if(gree.equals("0")){
-				industry = "高中";
-			}else if(gree.equals("1")){
-				industry = "大专";
-			}else if(gree.equals("2")){
-				industry = "本科";
-			}else if(gree.equals("3")){
-				industry = "研究所";
-			}else if(gree.equals("4")){
-				industry = "硕士";
-			}else if(gree.equals("5")){
-				industry = "博士";
-			}
-			education_industry.setText(industry);
+			// 学位代码即 list_str 的下标，与保存时一致
+			lei = Integer.parseInt(gree);
+			education_industry.setText(list_str.get(lei));
 			education_major.setText(bean.getSeecialty());
 			education_starttime.setText(bean.getStarttime());
 			education_endtimeedit.setText(bean.getEndtime());
@@ -250,8 +236,6 @@ public class EducationDetailsActivity extends BaseActivity implements
 			String endTime = education_endtimeedit.getText().toString();
 			// 进行数据验证
 			if(id != null){
-				// lei is only set by picking from the degree dialog. It starts at -1, so a degree
-				// must be picked in this screen before submitting.
 				if (schoolName.equals("") || lei == -1
 						|| majorName.equals("") || startTime.equals("")
 						|| endTime.equals("")) {
@@ -476,7 +460,7 @@ public class EducationDetailsActivity extends BaseActivity implements
 					int position, long id) {
 				// The picked year and month persist in these fields between dialog openings. If
 				// only one list is tapped, the other keeps its last value, starting from "2016"
-				// and "1".
+				// and "01".
 				starttime_dialog = "";
 				starttime_dialog = list_year.get(position);
 				dialogtime_title.setText(starttime_dialog + "-" + endtime_dialog);

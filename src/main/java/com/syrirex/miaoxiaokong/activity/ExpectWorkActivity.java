@@ -142,6 +142,7 @@ public class ExpectWorkActivity extends BaseActivity implements VolleyView,
 					// The int id is stored as a string, for example 12 becomes "12".
 					bean.setId(id+"");
 					bean.setDepte_name(depte_name);
+					bean.setCity(city + "");
 					list.add(bean);
 				}
 				// Re-setting the same adapter makes the ListView reread the refreshed list.

@@ -31,6 +31,7 @@ import com.syrirex.miaoxiaokong.mondel.ProvinceMondel;
 import com.syrirex.miaoxiaokong.preferences.LoginPreference;
 import com.syrirex.miaoxiaokong.presenters.VolleyHelper;
 import com.syrirex.miaoxiaokong.presenters.viewinface.VolleyView;
+import com.syrirex.miaoxiaokong.utils.InitDataUtils;
 import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.util.ArrayList;
@@ -118,6 +119,8 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 			String salary = bean.getSalary();
 			String desc = bean.getDesc();
 			shuoming = desc;
+			city_id = bean.getCity();
+			index = InitDataUtils.initSalary().indexOf(salary);
 			expect_name.setText(exname);
 			expect_sala.setText(salary);
 			if (state.equals("0"))
@@ -127,6 +130,7 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 			else
 			{
 				expect_radiobutton_jian.setChecked(true);
+				position_state = 1;
 			}
 		}
 		if (list_left == null || list_left.size() == 0)

@@ -121,6 +121,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				}
 				String age = msg.getString("UI_AGE");
 				int xueli = msg.getInt("UI_DEGREE");
+				educationIndex = xueli;
 				String degree = "";
 				if(xueli!=-1){
 					degree = PositionUtils.getInstance().getdegree(xueli);
@@ -231,7 +232,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		case R.id.layout_head_bc:
 			finish();
 			break;
-		case R.id.myinfo_sex:
+		case R.id.myinfo_age:
 			list_str = new ArrayList<String>();
 			for(int i=0;i<43;i++){
 				list_str.add((i+18)+"");
@@ -296,7 +297,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			switch(index){
 			case 0:
 				myinfo_age.setText(list_str.get(position));
-				educationIndex=position;
 				break;
 			case 1:
 				myinfo_education.setText(list_str.get(position));

@@ -71,7 +71,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
     private List<String> list_year;
     private List<String> list_m;
     private String starttime_dialog = "2016";
-    private String endtime_dialog = "1";
+    private String endtime_dialog = "01";
     private int state = 0;
     private int index = -1;
     private String start_time = "";
@@ -119,7 +119,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < list_id.size(); i++) {
                 if (city.equals(list_id.get(i))) {
                     project_entName.setText(list_name.get(i));
-                    index = Integer.parseInt(list_id.get(i));
+                    index = i;
                     return;
                 }
             }
@@ -226,7 +226,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                                 map.put("uprstarttime", startTime);//开始时间
                                 map.put("uprendtime", endTime);//结束时间
                                 map.put("uprprojectdesc", describe);//项目描述
-                                map.put("uwid", index + "");
+                                map.put("uwid", list_id.get(index));
 
                                 PromptManager.showProgressDialog(ProjectDetailsActivity.this, "", "正在修改...");
                                 VolleyHelper.getInstance().requestHttpPost("http://api.recruit.example/user/updateKUserProjectByworkuoId.do", map, this);

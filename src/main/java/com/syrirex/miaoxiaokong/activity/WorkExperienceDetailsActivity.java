@@ -88,7 +88,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 	private Bundle bundle;
 	private Bundle bundle_result;
 
-	private String starttime_dialog = "2016",endtime_dialog = "1";
+	private String starttime_dialog = "2016",endtime_dialog = "01";
 
 	private List<String> list_year, list_m, list_lei;
 

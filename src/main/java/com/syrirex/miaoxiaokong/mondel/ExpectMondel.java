@@ -18,6 +18,16 @@ public class ExpectMondel implements Serializable {
 
     private String depte_name;
 
+    private String city;
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getDepte_name() {
         return depte_name;
     }
