@@ -58,8 +58,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -153,19 +155,23 @@ public class Phone {
 
     private void command(String[] word) throws Exception {
         String arg = word.length > 2 ? word[2] : "";
-        View view = word.length > 1 && !word[0].equals("shot") ? find(word[1]) : null;
+        boolean row = arg.matches("\\d+");
+        View view = word.length > 1 && !word[0].equals("shot") ? find(word[1], 0) : null;
+        if (row && !(view instanceof AdapterView)) {
+            view = find(word[1], Integer.parseInt(arg));
+        }
         switch (word[0]) {
             case "show":
                 break;
             case "tap":
-                if (view instanceof AdapterView && !arg.isEmpty()) {
+                if (view instanceof AdapterView && row) {
                     AdapterView<?> list = (AdapterView<?>) view;
-                    int row = Integer.parseInt(arg);
-                    list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+                    int n = Integer.parseInt(arg);
+                    list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, n);
                 } else if (view instanceof ViewPager) {
                     ViewGroup pager = (ViewGroup) view;
                     for (int i = 0; i < pager.getChildCount(); i++) {
-                        if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                        if (shown(pager.getChildAt(i))) {
                             pager.getChildAt(i).performClick();
                         }
                     }
@@ -213,7 +219,7 @@ public class Phone {
                 out.println("saved " + word[1]);
                 break;
             default:
-                out.println("? commands: show, tap ID [ROW], hold ID, type ID TEXT, enter ID, swipe ID left|right,"
+                out.println("? commands: show, tap ID [N], hold ID, type ID TEXT, enter ID, swipe ID left|right,"
                         + " pull ID down|up, back, shot FILE, quit");
         }
     }
@@ -354,31 +360,34 @@ public class Phone {
     }
 
     /** The first shown view with this id name, in the open dialog first, then in the activity. */
-    private View find(String name) {
+    private View find(String name, int n) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-        View view = find(screen(), id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + name + " on the screen");
+        List<View> found = new ArrayList<>();
+        find(screen(), id, found);
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("no view " + name + (n > 0 ? " " + n : "") + " on the screen");
         }
-        return view;
+        return found.get(n);
     }
 
-    private View find(View view, int id) {
-        if (!view.isShown()) {
-            return null;
+    private void find(View view, int id, List<View> found) {
+        if (!shown(view)) {
+            return;
         }
         if (view.getId() == id) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
-        return null;
+    }
+
+    /** Visible, and if a page of a view pager, the page that is shown. */
+    private static boolean shown(View view) {
+        return view.isShown() && (!(view.getParent() instanceof ViewPager)
+                || view.getLeft() == ((ViewPager) view.getParent()).getScrollX());
     }
 
     private void show() {
@@ -397,7 +406,7 @@ public class Phone {
     }
 
     private void print(View view, String indent) {
-        if (!view.isShown()) {
+        if (!shown(view)) {
             return;
         }
         String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f

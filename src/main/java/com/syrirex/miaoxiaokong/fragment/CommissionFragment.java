@@ -650,7 +650,7 @@ if(isVisible) {
                                 Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
                                 if (json.getInt("code") == 1) {
 
-                                    helper.getDataMy(start + "", select);
+                                    if (selectTaWo == 0) helper.getDataTa(start + "", select); else helper.getDataMy(start + "", select);
 
                                     dialog_weixin.dismiss();
                                 }

@@ -156,11 +156,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
      }
 
      /**
-      * This keeps the radio button styling in sync when the page changes, but it does not update
-      * index.
+      * This keeps the radio button styling and index in sync when the page changes.
       */
      @Override
      public void onPageSelected(int position) {
+         index = position;
          switch (position) {
              case 0:
                  home_message_radiobutton.setTextColor(getResources().getColor(R.color.white));

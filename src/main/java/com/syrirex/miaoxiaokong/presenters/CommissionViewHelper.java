@@ -68,7 +68,7 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", LoginPreference.getUserId(c));
 		map.put("start", starts);
-		map.put("rowCount", "20");
+		map.put("rowCount", "15");
 		if (state==0) {
 			map.put("state", "");
 		}else if (state!=0) {
