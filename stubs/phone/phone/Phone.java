@@ -195,7 +195,7 @@ public class Phone {
                 break;
             case "swipe":
                 ViewPager pager = (ViewPager) view;
-                pager.setCurrentItem(pager.getCurrentItem() + (arg.equals("left") ? 1 : -1), true);
+                pager.setCurrentItem(pager.getCurrentItem() + (arg.equals("left") ? 1 : -1), false);
                 break;
             case "pull":
                 pull((PullToRefreshBase<?>) view, arg.equals("up"));

@@ -387,8 +387,12 @@ public class RankingListActivity extends BaseActivity implements RankingListView
 		for (int i = 0; i < guajianzi_data.size(); i++) {
 			list_gjz.add(guajianzi_data.get(i).get("name"));
 		}
-		// The adapter built here is not attached to any view.
-		new MGridView(list_gjz);
+		for (String name : list_gjz) {
+			TextView tag = new TextView(this);
+			tag.setPadding(12, 6, 12, 6);
+			tag.setText(name);
+			ranking_flowlayout.addView(tag);
+		}
 	}
 	
 	class MGridView extends BaseAdapter {

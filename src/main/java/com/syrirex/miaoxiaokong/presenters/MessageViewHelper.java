@@ -62,7 +62,7 @@ public class MessageViewHelper extends Presenter {
 					JSONArray array = json.getJSONArray("msgxitong");
 					int length = 0;
 					if (array.length() >= 5) {
-						length = 5;
+						length = array.length();
 					} else if (array.length() == 0) {
 						length = 0;
 					} else {

@@ -74,7 +74,7 @@ public class RankingListViewHelper extends Presenter {
 							int length = array.length() / 2;
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject o = array.optJSONObject(i);
-								if (i <= length) {
+								if (i < length) {
 									RankingWeekListMondel bean = new RankingWeekListMondel();
 									bean.setDianzan(o.getString("P_DIANZAN"));
 									bean.setMoney(o.getString("P_MONEY"));
