@@ -30,7 +30,7 @@ class MessagesApi {
                 JSONObject r = referrals.getJSONObject(i);
                 JSONObject job = b.find("jobs", "JM_ID", r.get("JM_ID"));
                 String what = "应聘" + (job == null ? "" : job.getString("JM_NAME")) + "，" + STATES[r.getInt("STATE")];
-                JSONObject m = message(r.getInt("UR_ID"), r.getInt("UR_IDN"), 0, r.getLong("CRE_TIME"), r.get("JM_ID"));
+                JSONObject m = message(r.getInt("URE_ID"), r.getInt("UR_IDN"), 0, r.getLong("CRE_TIME"), r.get("JM_ID"));
                 if (r.getString("UR_IDN").equals(me)) {
                     JSONObject by = b.find("users", "UR_ID", r.get("UR_ID"));
                     list.add(m.put("IDN_DESC", by.getString("UI_NAME") + "推荐您" + what)
@@ -64,8 +64,9 @@ class MessagesApi {
         b.route("/usermsg/findpaihangbang.do", p -> new JSONObject(b.db.getJSONObject("ranking").toString()).put("code", 1));
     }
 
-    static JSONObject message(int from, int to, int state, long time, Object jobId) throws JSONException {
-        return new JSONObject().put("UME_IDS", from).put("UME_IDN", to).put("STATE", state)
+    /** A message row; its UME_IDS is the referral that it tells of (0 for a system message). */
+    static JSONObject message(int referral, int to, int state, long time, Object jobId) throws JSONException {
+        return new JSONObject().put("UME_IDS", referral).put("UME_IDN", to).put("STATE", state)
                 .put("UME_CRE_TIME", Backend.date(time)).put("JM_ID", jobId);
     }
 }

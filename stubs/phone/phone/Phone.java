@@ -349,9 +349,15 @@ public class Phone {
         return stack.peek().get();
     }
 
+    /** The dialog that the top activity showed last and that is still open, or null. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getOwnerActivity() == top()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private View screen() {

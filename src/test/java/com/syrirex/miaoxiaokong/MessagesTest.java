@@ -60,6 +60,20 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void aMessageRowOpensItsReferralToAccept() throws Exception {
+        login("13800000001");
+        backend.db.put("referrals", new JSONArray());
+        refer(2, 1, "张伟", 1, 1463040000000L);
+        View tab = messageTab();
+        ((ListView) tab.findViewById(R.id.pull_refresh_list_message)).getChildAt(0)
+                .findViewById(R.id.item_message_layout).performClick();
+        Activity details = next();
+        assertEquals("接受", text(details.getWindow().getDecorView(), R.id.tuijianta));
+        tap(details, R.id.tuijianta);
+        assertEquals(2, backend.find("referrals", "URE_ID", 1).getInt("STATE"));
+    }
+
+    @Test
     public void messagesTabShowsUserCountersAndPagedMessages() throws Exception {
         login("13800000001");
         backend.db.put("referrals", new JSONArray());

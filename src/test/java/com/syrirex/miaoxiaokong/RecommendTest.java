@@ -135,26 +135,20 @@ public class RecommendTest extends AppTest {
 
     @Test
     public void contactsFromServerRefreshAndPickOne() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            JSONObject u = backend.insert("users", "UR_ID", new JSONObject().put("UI_NAME", "推荐" + i)
-                    .put("UR_PHONE", "1370000000" + i).put("UI_PHOTO", ""));
-            backend.table("myperson").put(new JSONObject().put("UR_ID", u.get("UR_ID")).put("UW_COMPANY", "别家")
-                    .put("UO_DEPT_NAME", "技术").put("UO_SALARY", 2).put("REC", 1).put("FRIENDS", new JSONArray()));
-        }
         openTab(0);
         List<String> first = names(R.id.contacts_recommendation_listview);
-        assertEquals(Arrays.asList("李娜", "王强", "推荐0", "推荐1", "推荐2"), first);
+        assertEquals(Arrays.asList("李娜", "王强", "赵敏", "孙丽", "周杰"), first);
         click(R.id.message_recommend);
         List<String> other = names(R.id.contacts_recommendation_listview);
         assertEquals(5, other.size());
         assertFalse(other.contains("李娜"));
         assertEquals(Arrays.asList("李娜"), names(R.id.contacts_experience_listview));
-        assertEquals("可能在 秒准网 共同工作过", row(R.id.contacts_experience_listview, 0, R.id.item_contacts_work));
+        assertEquals("可能在 星辰网络 共同工作过", row(R.id.contacts_experience_listview, 0, R.id.item_contacts_work));
         assertEquals(Arrays.asList("李娜", "王强"), names(R.id.contacts_mycontacts_listview));
 
         backend.find("myperson", "UR_ID", 1).getJSONArray("FRIENDS").put(4);
         pull(R.id.constacts_scrollview, false);
-        assertEquals(Arrays.asList("李娜", "王强", "推荐0"), names(R.id.contacts_mycontacts_listview));
+        assertEquals(Arrays.asList("李娜", "王强", "赵敏"), names(R.id.contacts_mycontacts_listview));
         list(R.id.contacts_mycontacts_listview).getChildAt(1).findViewById(R.id.item_contacts_recommend).performClick();
         settle();
         assertEquals(0, main.viewpager.getCurrentItem());
@@ -191,7 +185,7 @@ public class RecommendTest extends AppTest {
         assertEquals("0", text(page, R.id.comm_yijiesuan));
         assertEquals(15, list(R.id.head_commission_listview).getCount());
         assertEquals("李娜", row(R.id.head_commission_listview, 0, R.id.item_comm_name));
-        assertEquals("秒准网 销售顾问", row(R.id.head_commission_listview, 0, R.id.item_comm_entname) + " "
+        assertEquals("星辰网络 销售顾问", row(R.id.head_commission_listview, 0, R.id.item_comm_entname) + " "
                 + row(R.id.head_commission_listview, 0, R.id.item_comm_positionname));
         pull(R.id.commission_scrollview, true);
         assertEquals(16, list(R.id.head_commission_listview).getCount());

@@ -243,6 +243,7 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
                         bean.setMobile(user_mobile);
                         bean.setName(user_name);
                         bean.setDept_name(user_qiwang);
+                        bean.setSalary(ConstantsPreference.getConstants(getApplicationContext(), "salary"));
                         intentDialog(bean);
                     }
                 }
@@ -357,8 +358,9 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
                 Log.v("**", name + "---" + mobile + "---" + old + "------" + xueli + "---" + degreeindex);
                 if (degreeindex == -1) {
                     Toast.makeText(getApplicationContext(), "请选择学历", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                if (name.equals("") && mobile.equals("") && old.equals("")) {
+                if (name.equals("") || mobile.equals("") || old.equals("")) {
                     Toast.makeText(getApplicationContext(), "推荐选项不能为空!", Toast.LENGTH_SHORT).show();
                 } else {
                     PromptManager.showProgressDialog(PositionDetailsActivity.this, "", "正在推荐...");

@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			getData("客户经理");
 			break;
 		case R.id.yyjl:
-			getData("客户经理");
+			getData("运营经理");
 			break;
 		case R.id.mt:
 			getData("媒体");

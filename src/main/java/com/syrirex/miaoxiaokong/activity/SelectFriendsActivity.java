@@ -17,7 +17,9 @@ import com.syrirex.miaoxiaokong.presenters.SelectFriendsViewHelper;
 import com.syrirex.miaoxiaokong.presenters.viewinface.SelectFrendsView;
 import com.tencent.mm.sdk.platformtools.Log;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,6 +88,7 @@ public class SelectFriendsActivity extends BaseActivity implements SelectFrendsV
 	public void setListener() {
 		selectfriends_recommend.setOnClickListener(this);
 		selectfriends_cancel.setOnClickListener(this);
+		selectfriend_all.setOnClickListener(this);
 		back.setOnClickListener(this);
 	}
 
@@ -123,6 +126,21 @@ public class SelectFriendsActivity extends BaseActivity implements SelectFrendsV
 			}
 			break;
 		case R.id.selectfriends_cancel:
+			finish();
+			break;
+		case R.id.selectfriend_all:
+			// 全部推荐：列表中的每个人（同一人只算一次）以 id、name 交给推荐页
+			List<String> ids = new ArrayList<String>();
+			for (SelectFriendsMondel bean : list_l) {
+				if (!ids.contains(bean.getId())) {
+					ids.add(bean.getId());
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("id", bean.getId());
+					map.put("name", bean.getName());
+					list_map.add(map);
+				}
+			}
+			setResult(1, new Intent().putExtra("list", (Serializable) list_map));
 			finish();
 			break;
 		}

@@ -105,6 +105,13 @@ public class MessageAdapter extends BaseAdapter{
                     .build();
             ImageLoader.getInstance().displayImage(bean.getImage(), mViewHolder._item_message_image, options);
         }
+        // 推荐消息点开职位详情（接受/拒绝推荐），系统消息不跳转
+        mViewHolder.item_message_layout.setOnClickListener(bean.getImage().equals("xitong") ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapterview.DetailsClick(bean.getPid(), bean.getId(), bean.getType());
+            }
+        });
         return convertView;
     }
 

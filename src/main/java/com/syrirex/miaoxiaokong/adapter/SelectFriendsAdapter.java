@@ -135,7 +135,9 @@ public class SelectFriendsAdapter extends BaseAdapter {
 
 
 		// The listener is reattached on every bind, so a recycled checkbox reports changes for its
-		// current position only.
+		// current position only; the box first takes the model's flag without reporting it.
+		viewholder.check.setOnCheckedChangeListener(null);
+		viewholder.check.setChecked(bean.isIschecked());
 		viewholder.check
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -298,9 +298,9 @@ public class MessageFragment extends BaseFragment implements MessageView, View.O
     public void DetailsClick(String pid, String bid,String tid) {
         Bundle bundle=new Bundle();
         bundle.putString("type","message");
-        bundle.putString("pid",pid);
+        bundle.putString("id",pid);
         bundle.putString("tid",tid);
-        bundle.putString("bid",bid);
+        bundle.putString("ureid",bid);
         intoActivity(PositionDetailsActivity.class,bundle);
     }
 

@@ -368,7 +368,7 @@ public class OpportunityFragment extends BaseFragment implements
 									helper.getOppList_Salary(
 											start + "",
 											tiaojianshaixuan[selectTypeIndex],
-											"", name);
+											helper.value, name);
 								}
 							}
 						} else {
@@ -424,6 +424,7 @@ public class OpportunityFragment extends BaseFragment implements
 							if (SecondaryIndex == 3) {
 								if (position == 0) {
 									isAll = true;
+									start = 0;
 									PromptManager.showProgressDialog(
 											getActivity(), "", "正在获取数据...");
 									helper.getOppList_Salary(
@@ -574,6 +575,7 @@ public class OpportunityFragment extends BaseFragment implements
 		case R.id.opport_experience:
 			opport_salary.setChecked(false);
 			opport_position.setChecked(false);
+			selectTypeIndex = 5;
 			initSecondaryMenu(3);
 			SecondaryIndex = 3;
 			break;
@@ -644,6 +646,7 @@ public class OpportunityFragment extends BaseFragment implements
 				// kept so later pages repeat the same search.
 				String response = data.getExtras().getString("data");
 				name = data.getExtras().getString("name");
+				helper.value = "";
 				try {
 					JSONObject json = new JSONObject(response);
 					JSONArray array = json.getJSONArray("list");
@@ -759,6 +762,7 @@ public class OpportunityFragment extends BaseFragment implements
 				position_left_listview.setAdapter(oppAdapter);
 			} else if (index == 2) {
 				list_str = InitDataUtils.initSalary();
+				list_str.add(0, "全部");
 				oppAdapter = new OppsalaryAdapter(context, list_str);
 				position_left_listview.setAdapter(oppAdapter);
 			} else if (index == 3) {
@@ -831,6 +835,7 @@ public class OpportunityFragment extends BaseFragment implements
 	@Override
 	public void showOppData(List<OpportunityMondel> list) {
 		Log.v("**", "---------showOppData");
+		issearch = false;
 		mPullRefreshListView.setClickable(true);
 		mPullRefreshListView.setEnabled(true);
 		opport_loadding.setVisibility(View.GONE);

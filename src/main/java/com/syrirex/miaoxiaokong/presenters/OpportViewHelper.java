@@ -38,7 +38,11 @@ public class OpportViewHelper extends Presenter implements VolleyView {
         VolleyHelper.getInstance().requestHttpPost("http://api.example/job/findjoblist.do", params, this);
     }
 
+    /** 第一页的筛选值，上拉加载时沿用 */
+    public String value = "";
+
     public void getOppList_Salary(String start, String typeName, String typeIndex, String name) {
+        if (start.equals("0")) value = typeIndex;
         Map<String, String> params = new HashMap<String, String>();
         params.put("start", start);
         params.put("rowCount", "15");

@@ -53,8 +53,6 @@ public class SelectFriendsViewHelper extends Presenter implements VolleyView {
      * 获取同行信息列表
      */
     public void getContacts_ameworkper() {
-        // Same endpoint and body as getConstacts_My; only the state passed to ConstactsVolley
-        // differs, which picks the parser and the view callback.
         String url = "http://api.example/myperson/findsameworkper.do";
         Map<String, String> map = new HashMap<String, String>();
         map.put("urid", LoginPreference.getUserId(c));
@@ -65,9 +63,7 @@ public class SelectFriendsViewHelper extends Presenter implements VolleyView {
      * 获取人脉信息列表
      */
     public void getConstacts_My() {
-        // Shares the same-work endpoint with getContacts_ameworkper but is parsed as a flat array,
-        // while state 1 expects message[0].list.
-        String url = "http://api.example/myperson/findsameworkper.do";
+        String url = "http://api.example/myperson/findmyperson.do";
         Map<String, String> map = new HashMap<String, String>();
         map.put("urid", LoginPreference.getUserId(c));
         VolleyHelper.getInstance().requestHttpPost(url, map, new ConstactsVolley(2));
