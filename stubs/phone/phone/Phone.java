@@ -155,7 +155,7 @@ public class Phone {
 
     private void command(String[] word) throws Exception {
         String arg = word.length > 2 ? word[2] : "";
-        boolean row = arg.matches("\\d+");
+        boolean row = word[0].equals("tap") && arg.matches("\\d+");
         View view = word.length > 1 && !word[0].equals("shot") ? find(word[1], 0) : null;
         if (row && !(view instanceof AdapterView)) {
             view = find(word[1], Integer.parseInt(arg));
@@ -253,12 +253,23 @@ public class Phone {
             if (stack.isEmpty()) {
                 return;
             }
+            frame(top().getWindow().getDecorView());
             if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || backend.busy() || !volleyRequests().isEmpty()) {
                 quietSince = now;
             } else if (now >= end && now - quietSince > 200) {
                 return;
             }
             Thread.sleep(10);
+        }
+    }
+
+    /** What a drawn frame does for scrolling views: they move on with their running scroll. */
+    private void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
