@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -115,6 +117,7 @@ public class Phone {
     private Backend backend;
     private long clock = System.currentTimeMillis();
     private String lastToast;
+    private Intent launch;
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(Phone.class);
@@ -129,13 +132,15 @@ public class Phone {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
         settle(2000);
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+        for (String line; (line = in.readLine()) != null; ) {
             String[] word = line.trim().split(" ", 3);
             if (word[0].equals("quit")) {
                 break;
@@ -145,7 +150,7 @@ public class Phone {
             } catch (Exception e) {
                 out.println("! " + e);
             }
-            settle(300);
+            settle(word[0].equals("start") ? 2000 : 300);
             if (!word[0].equals("shot")) {
                 show();
             }
@@ -162,6 +167,9 @@ public class Phone {
         }
         switch (word[0]) {
             case "show":
+                break;
+            case "start":
+                open(launch);
                 break;
             case "tap":
                 if (view instanceof AdapterView && row) {
@@ -219,7 +227,7 @@ public class Phone {
                 out.println("saved " + word[1]);
                 break;
             default:
-                out.println("? commands: show, tap ID [N], hold ID, type ID TEXT, enter ID, swipe ID left|right,"
+                out.println("? commands: show, start, tap ID [N], hold ID, type ID TEXT, enter ID, swipe ID left|right,"
                         + " pull ID down|up, back, shot FILE, quit");
         }
     }

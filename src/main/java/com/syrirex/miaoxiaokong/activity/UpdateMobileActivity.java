@@ -119,7 +119,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
             int code = json.getInt("code");
             if(code == 1 && state == 1){
                 Toast.makeText(getApplicationContext(),"修改成功",Toast.LENGTH_SHORT).show();
-                LoginPreference.setUserInfo(getApplicationContext(), "user_password", updatepwd_pwd.getText().toString());
+                LoginPreference.setUserInfo(getApplicationContext(), "user_mobile", updatepwd_pwd.getText().toString());
                 intoActivity(LoginActivity.class);
                 finish();
             }else if(code != 1 && state == 1){
