@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syrirex.miaoxiaokong.preferences.LoginPreference;
+import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import backend.Backend;
 import phone.Phone;
@@ -38,6 +39,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // the progress dialog is held statically: close it while its window still exists
+        PromptManager.closeProgressDialog();
         backend.stop();
     }
 
