@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -21,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -372,7 +375,11 @@ public class Phone {
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).getOwnerActivity() == top()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == top()) {
                 return shown.get(i);
             }
         }
@@ -386,7 +393,8 @@ public class Phone {
 
     /** The first shown view with this id name, in the open dialog first, then in the activity. */
     private View find(String name, int n) {
-        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        int id = name.startsWith("android:") ? top().getResources().getIdentifier(name.substring(8), "id", "android")
+                : top().getResources().getIdentifier(name, "id", top().getPackageName());
         List<View> found = new ArrayList<>();
         find(screen(), id, found);
         if (found.size() <= n) {
@@ -434,8 +442,9 @@ public class Phone {
         if (!shown(view)) {
             return;
         }
-        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
-                ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String id = view.getId() <= 0 ? "" : (view.getId() >>> 24) == 0x7f
+                ? view.getResources().getResourceEntryName(view.getId())
+                : view instanceof Button ? "android:" + view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
             text = "(" + ((EditText) view).getHint() + ")";
