@@ -237,7 +237,7 @@ public class Phone {
 
     /** What a finger does on a pull-to-refresh view: the view's own refresh listener is called. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void pull(PullToRefreshBase view, boolean up) throws Exception {
+    public static void pull(PullToRefreshBase view, boolean up) throws Exception {
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
         PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syrirex.miaoxiaokong.preferences.LoginPreference;
 import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
@@ -102,6 +103,12 @@ public abstract class AppTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** A finger pulls the pull-to-refresh view down (refresh) or up (more). */
+    protected void pull(View view, boolean up) throws Exception {
+        Phone.pull((PullToRefreshBase<?>) view, up);
+        settle();
     }
 
     protected void tap(Activity activity, int id) throws InterruptedException {

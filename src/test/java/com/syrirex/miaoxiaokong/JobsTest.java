@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syrirex.miaoxiaokong.activity.EntDetailsActivity;
 import com.syrirex.miaoxiaokong.activity.MainActivity;
 import com.syrirex.miaoxiaokong.activity.PositionDetailsActivity;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,17 +66,6 @@ public class JobsTest extends AppTest {
         settle();
     }
 
-    private void pull(View root, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(root.findViewById(R.id.pull_refresh_scroolview));
-        if (up) {
-            l.onPullUpToRefresh(null);
-        } else {
-            l.onPullDownToRefresh(null);
-        }
-        settle();
-    }
 
     private void menu(View tab, int button, int row) throws Exception {
         tab.findViewById(button).performClick();
@@ -122,7 +109,7 @@ public class JobsTest extends AppTest {
         assertEquals("北京", row(jobs, 0, R.id.item_opp_city));
         assertEquals("6K-8K", row(jobs, 0, R.id.item_opp_salary));
         // the next 15, then 高级 → 全部 from the first page again
-        pull(tab, true);
+        pull(tab.findViewById(R.id.pull_refresh_scroolview), true);
         assertEquals(20, jobs.getAdapter().getCount());
         menu(tab, R.id.opport_experience, 0);
         assertEquals(15, jobs.getAdapter().getCount());
@@ -138,14 +125,14 @@ public class JobsTest extends AppTest {
         // 高级 → 工资最高, the next page keeps the sort; 高级 → 品牌: none, the no-list view
         menu(tab, R.id.opport_experience, 1);
         assertEquals("15+", row(jobs, 0, R.id.item_opp_salary));
-        pull(tab, true);
+        pull(tab.findViewById(R.id.pull_refresh_scroolview), true);
         assertEquals(20, jobs.getAdapter().getCount());
         assertEquals("0-4k", row(jobs, 19, R.id.item_opp_salary));
         menu(tab, R.id.opport_experience, 6);
         assertEquals(0, jobs.getAdapter().getCount());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.opp_nolist_layout).getVisibility());
         // refresh; the search field keeps the rows whose name has the text; a row opens its job
-        pull(tab, false);
+        pull(tab.findViewById(R.id.pull_refresh_scroolview), false);
         assertEquals(15, jobs.getAdapter().getCount());
         ((SearchView) tab.findViewById(R.id.sv)).setQuery("经理", true);
         assertEquals(4, jobs.getAdapter().getCount());
@@ -153,7 +140,7 @@ public class JobsTest extends AppTest {
         Activity details = next();
         assertEquals("5", ((PositionEntDetailsActivity) details).id);
         assertEquals("运营经理", text(details.getWindow().getDecorView(), R.id.layout_head_title));
-        pull(tab, false);
+        pull(tab.findViewById(R.id.pull_refresh_scroolview), false);
         tapRow(jobs, 1);
         assertEquals("2", ((PositionEntDetailsActivity) next()).id);
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syrirex.miaoxiaokong.activity.MainActivity;
 import com.syrirex.miaoxiaokong.activity.MessageDetailsActivity;
 import com.syrirex.miaoxiaokong.activity.RankingListActivity;
@@ -18,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,18 +44,6 @@ public class MessagesTest extends AppTest {
         return ((ListView) root.findViewById(id)).getAdapter().getCount();
     }
 
-    /** What a finger does on the pull-to-refresh view: its own listener runs. */
-    private void pull(View root, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(root.findViewById(R.id.message_scrollview));
-        if (up) {
-            l.onPullUpToRefresh(null);
-        } else {
-            l.onPullDownToRefresh(null);
-        }
-        settle();
-    }
 
     @Test
     public void aMessageRowOpensItsReferralToAccept() throws Exception {
@@ -93,10 +79,10 @@ public class MessagesTest extends AppTest {
         assertEquals("候选人15", text(row, R.id.item_message_message));
         assertTrue(text(row, R.id.message_xiangqing).startsWith("您推荐候选人15应聘"));
         assertEquals("2016-05-12", text(row, R.id.message_time));
-        pull(tab, true);
+        pull(tab.findViewById(R.id.message_scrollview), true);
         assertEquals(18, rows(tab, R.id.pull_refresh_list_message));
         refer(1, 0, "候选人16", 1, 1464000000000L);
-        pull(tab, false);
+        pull(tab.findViewById(R.id.message_scrollview), false);
         assertEquals(15, rows(tab, R.id.pull_refresh_list_message));
         assertEquals("10", text(tab, R.id.zhengzaicount));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.message_button).getVisibility());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syrirex.miaoxiaokong.activity.MainActivity;
 import com.syrirex.miaoxiaokong.activity.MyContactsActivity;
 import com.syrirex.miaoxiaokong.mondel.MyContactsMondel;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -79,17 +77,6 @@ public class RecommendTest extends AppTest {
         return text(list(id).getChildAt(i), field);
     }
 
-    private void pull(int id, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(page.findViewById(id));
-        if (up) {
-            l.onPullUpToRefresh(null);
-        } else {
-            l.onPullDownToRefresh(null);
-        }
-        settle();
-    }
 
     private View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -147,7 +134,7 @@ public class RecommendTest extends AppTest {
         assertEquals(Arrays.asList("李娜", "王强"), names(R.id.contacts_mycontacts_listview));
 
         backend.find("myperson", "UR_ID", 1).getJSONArray("FRIENDS").put(4);
-        pull(R.id.constacts_scrollview, false);
+        pull(page.findViewById(R.id.constacts_scrollview), false);
         assertEquals(Arrays.asList("李娜", "王强", "赵敏"), names(R.id.contacts_mycontacts_listview));
         list(R.id.contacts_mycontacts_listview).getChildAt(1).findViewById(R.id.item_contacts_recommend).performClick();
         settle();
@@ -187,7 +174,7 @@ public class RecommendTest extends AppTest {
         assertEquals("李娜", row(R.id.head_commission_listview, 0, R.id.item_comm_name));
         assertEquals("星辰网络 销售顾问", row(R.id.head_commission_listview, 0, R.id.item_comm_entname) + " "
                 + row(R.id.head_commission_listview, 0, R.id.item_comm_positionname));
-        pull(R.id.commission_scrollview, true);
+        pull(page.findViewById(R.id.commission_scrollview), true);
         assertEquals(16, list(R.id.head_commission_listview).getCount());
         assertEquals("朋友0", row(R.id.head_commission_listview, 15, R.id.item_comm_name));
 
@@ -265,7 +252,7 @@ public class RecommendTest extends AppTest {
 
         backend.find("users", "UR_ID", 1).put("UI_WEIXIN", "");
         early.put("STATE", 6);
-        pull(R.id.commission_scrollview, false);
+        pull(page.findViewById(R.id.commission_scrollview), false);
         list(R.id.head_commission_listview).getChildAt(0).findViewById(R.id.item_comm_state).performClick();
         settle();
         assertEquals("请绑定微信号", ((EditText) dialog().findViewById(R.id.dialog_weixin_ed)).getHint().toString());
