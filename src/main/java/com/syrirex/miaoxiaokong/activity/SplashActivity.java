@@ -58,6 +58,7 @@ public class SplashActivity extends FragmentActivity {
     lsrl_welcome_panel.setVisibility(View.VISIBLE);
     FirstPageAdapter firstAdapter = new FirstPageAdapter();
     lsvp_welcome_use.setAdapter(firstAdapter);
+    lsvp_welcome_use.setOnPageChangeListener(new ViewpagePageChangeListener());
     LoginPreference.setFristLogin(getApplicationContext());
    }
   }
