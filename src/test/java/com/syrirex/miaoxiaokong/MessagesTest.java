@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the messages tab, the message centre and the ranking. */
+/** The messages tab, the message centre and the ranking. */
 public class MessagesTest extends AppTest {
 
     /** A referral as the jobs area's endpoints store it. */
@@ -50,9 +50,12 @@ public class MessagesTest extends AppTest {
         login("13800000001");
         backend.db.put("referrals", new JSONArray());
         refer(2, 1, "张伟", 1, 1463040000000L);
+        refer(1, 3, "王强", 1, 1463000000000L);
         View tab = messageTab();
-        ((ListView) tab.findViewById(R.id.pull_refresh_list_message)).getChildAt(0)
-                .findViewById(R.id.item_message_layout).performClick();
+        ListView list = (ListView) tab.findViewById(R.id.pull_refresh_list_message);
+        list.getChildAt(1).findViewById(R.id.item_message_layout).performClick();
+        assertNull(next());
+        list.getChildAt(0).findViewById(R.id.item_message_layout).performClick();
         Activity details = next();
         assertEquals("接受", text(details.getWindow().getDecorView(), R.id.tuijianta));
         tap(details, R.id.tuijianta);
@@ -129,7 +132,13 @@ public class MessagesTest extends AppTest {
         assertEquals(3, ((ViewGroup) a.findViewById(R.id.mainlayout)).getChildCount());
         assertEquals(5, rows(root, R.id.rankinglist_weeklist_listview));
         assertEquals(5, rows(root, R.id.rankinglist_weeklist_listview2));
-        assertEquals("陈晨", text(((ListView) a.findViewById(R.id.rankinglist_weeklist_listview2)).getChildAt(0), R.id.item_rankingName));
+        View top = ((ListView) a.findViewById(R.id.rankinglist_weeklist_listview)).getChildAt(0);
+        assertEquals("张伟", text(top, R.id.item_rankingName));
+        assertEquals("138****0001", text(top, R.id.item_rankingMobile));
+        assertEquals("已推荐 3 人", text(top, R.id.item_rankingNum));
+        View second = ((ListView) a.findViewById(R.id.rankinglist_weeklist_listview2)).getChildAt(1);
+        assertEquals("李娜", text(second, R.id.item_rankingName));
+        assertEquals("￥500", text(second, R.id.item_rankingMoney));
         assertEquals("2016.05.09-2016.05.15", text(root, R.id.rankinglist_weeklist_text));
         ViewGroup tags = (ViewGroup) a.findViewById(R.id.ranking_flowlayout);
         assertEquals(4, tags.getChildCount());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syrirex.miaoxiaokong.R;
 import com.syrirex.miaoxiaokong.mondel.MessageMondel;
+import com.syrirex.miaoxiaokong.preferences.LoginPreference;
 import com.syrirex.miaoxiaokong.presenters.viewinface.MessageAdapterView;
 import com.syrirex.miaozhundemo.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.List;
 
 /**
- * List adapter for message rows; the row callback is stored but not called in getView.
+ * List adapter for message rows.
  */
 public class MessageAdapter extends BaseAdapter{
 
@@ -105,8 +106,9 @@ public class MessageAdapter extends BaseAdapter{
                     .build();
             ImageLoader.getInstance().displayImage(bean.getImage(), mViewHolder._item_message_image, options);
         }
-        // 推荐消息点开职位详情（接受/拒绝推荐），系统消息不跳转
-        mViewHolder.item_message_layout.setOnClickListener(bean.getImage().equals("xitong") ? null : new View.OnClickListener() {
+        // 推荐我的消息点开职位详情（接受/拒绝推荐），系统消息和我推荐的不跳转
+        boolean tuijianwo=!bean.getImage().equals("xitong")&&bei_id.equals(LoginPreference.getUserId(context));
+        mViewHolder.item_message_layout.setOnClickListener(!tuijianwo ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adapterview.DetailsClick(bean.getPid(), bean.getId(), bean.getType());
