@@ -301,6 +301,8 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
      * 推荐他弹出层
      */
     public void initRecommendhimDialog() {
+        sex = 0;
+        degreeindex = -1;
         recommendhim_dialog = new Dialog(this, R.style.dialog);
         recommendhim_dialog.setContentView(R.layout.dialog_recommendhim_detail);
         TextView cancel = (TextView) recommendhim_dialog.findViewById(R.id.cancel);
