@@ -202,6 +202,7 @@ public class RecommendTest extends AppTest {
     public void rowOpensJobUploadsProofAndCallsService() throws Exception {
         JSONObject open = referral(2, 1, "", 1);
         JSONObject hired = referral(3, 1, "", 4);
+        referral(1, 4, "赵敏", 1);
         openTab(1);
         click(R.id.commission_tuijianwo);
         ListView rows = list(R.id.head_commission_listview);
@@ -234,6 +235,12 @@ public class RecommendTest extends AppTest {
 
         rows.getChildAt(0).findViewById(R.id.commission_kefu).performClick();
         assertEquals(".activity.ResumesMyinfoActivity", started().getComponent().getShortClassName());
+        // back from 客服 the open tab reloads
+        click(R.id.commission_tuijianta);
+        rows.getChildAt(0).findViewById(R.id.commission_kefu).performClick();
+        shadowOf(main).receiveResult(started(), Activity.RESULT_OK, null);
+        settle();
+        assertEquals("赵敏", row(R.id.head_commission_listview, 0, R.id.item_comm_name));
     }
 
     @Test

@@ -650,7 +650,11 @@ if(isVisible) {
                                 Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
                                 if (json.getInt("code") == 1) {
 
-                                    if (selectTaWo == 0) helper.getDataTa(start + "", select); else helper.getDataMy(start + "", select);
+                                    if (selectTaWo == 0) {
+                                        helper.getDataTa(start + "", select);
+                                    } else {
+                                        helper.getDataMy(start + "", select);
+                                    }
 
                                     dialog_weixin.dismiss();
                                 }
@@ -810,7 +814,11 @@ if(isVisible) {
                 }
                 break;
             case 0:
-                helper.getDataMy("" + start, select);
+                if (selectTaWo == 0) {
+                    helper.getDataTa("" + start, select);
+                } else {
+                    helper.getDataMy("" + start, select);
+                }
                 break;
         }
     }
