@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's remote server (see Backend.java): registration, log-in, the profile and the version check.
 package backend;
 
 import org.json.JSONException;

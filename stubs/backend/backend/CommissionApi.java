@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's remote server (see Backend.java): the commission endpoints.
 package backend;
 
 import org.json.JSONArray;
@@ -5,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The commission centre: the referrals (rows of "referrals") I made and those made of me, the money, withdrawal. */
-class ContactsApi {
+class CommissionApi {
     /** TR_TITLT by STATE (1 推荐 ... 7 提现申请), the texts CommissionAdapter acts on. */
     static final String[] TITLES = {"", "未处理", "接收推荐", "拒绝推荐", "入职成功", "认证中", "认证通过", "申请提现"};
     /** The status filter's rows (1 职位推荐 ... 5 提现申请) as the STATEs they show. */
@@ -16,14 +17,7 @@ class ContactsApi {
         b.route("/usermoney/findKuserReferralsTAById.do", p -> referrals(b, p.get("id"), "UR_ID", p));
         b.route("/usermoney/findKuserReferralsWOById.do", p -> referrals(b, p.get("id"), "UR_IDN", p));
         b.route("/usermoney/findKuserMoneyById.do", p -> {
-            int[] money = new int[8];
-            JSONArray rows = b.table("referrals");
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject r = rows.getJSONObject(i);
-                if (r.getString("UR_ID").equals(p.get("id")) || r.getString("UR_IDN").equals(p.get("id"))) {
-                    money[r.getInt("STATE")] += REWARD;
-                }
-            }
+            int[] money = money(b, p.get("id"));
             return Backend.ok("").put("yijisuan", money[7]).put("jinxingzhong", money[2] + money[4] + money[5])
                     .put("kejiesuan", money[6]);
         });
@@ -55,6 +49,19 @@ class ContactsApi {
             r.put("PHOTO", p.get("name")).put("STATE", 5);
             return Backend.ok("上传成功");
         });
+    }
+
+    /** The user's commission by STATE: REWARD for each referral the user made or was the subject of. */
+    static int[] money(Backend b, String id) throws JSONException {
+        int[] money = new int[8];
+        JSONArray rows = b.table("referrals");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject r = rows.getJSONObject(i);
+            if (r.getString("UR_ID").equals(id) || r.getString("UR_IDN").equals(id)) {
+                money[r.getInt("STATE")] += REWARD;
+            }
+        }
+        return money;
     }
 
     /** The rows whose field (UR_ID: I recommended, UR_IDN: recommended me) is the user, newest first, one page. */

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's remote server (see Backend.java): jobs, companies, cities and referrals.
 // Referral row ("referrals"): URE_ID, UR_ID (referrer), UR_IDN (recommended user, 0 if not a user), JM_ID, NAME, PHONE, STATE (1 推荐 ... 7 提现申请), CRE_TIME (millis), PHOTO, SEX/AGE/DEGREE (as typed).
 package backend;
 

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's remote server (see Backend.java): messages and the ranking.
 package backend;
 
 import org.json.JSONArray;
@@ -11,6 +12,8 @@ import java.util.Set;
 
 /** The messages tab, the message centre and the ranking. Messages are made from "referrals" and "notices". */
 class MessagesApi {
+    /** Rows on each of the ranking's two boards. */
+    static final int RANKED = 5;
     static final String[] STATES = {"", "已推荐", "已接受", "已拒绝", "已入职", "认证中", "认证通过", "已申请提现"};
 
     static void register(Backend b) throws JSONException {
@@ -61,7 +64,31 @@ class MessagesApi {
             return Backend.ok("").put("msgkeyi", Math.max(0, b.table("jobs").length() - jobs.size()))
                     .put("msgchenggong", done).put("msgzhengzai", going);
         });
-        b.route("/usermsg/findpaihangbang.do", p -> new JSONObject(b.db.getJSONObject("ranking").toString()).put("code", 1));
+        b.route("/usermsg/findpaihangbang.do", p -> {
+            List<JSONObject> board = new ArrayList<>();
+            JSONArray users = b.table("users");
+            JSONArray referrals = b.table("referrals");
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject u = users.getJSONObject(i);
+                int made = 0;
+                for (int j = 0; j < referrals.length(); j++) {
+                    made += referrals.getJSONObject(j).getString("UR_ID").equals(u.getString("UR_ID")) ? 1 : 0;
+                }
+                int[] money = CommissionApi.money(b, u.getString("UR_ID"));
+                String phone = u.getString("UR_PHONE");
+                board.add(new JSONObject().put("P_NAME", u.getString("UI_NAME"))
+                        .put("P_TEL", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4))
+                        .put("P_TUIJIAN", made).put("P_MONEY", money[2] + money[4] + money[5] + money[6] + money[7])
+                        .put("P_DIANZAN", 0).put("P_PHOTO", u.getString("UI_PHOTO")));
+            }
+            // The first half is 本周推荐排行 (by referrals made), the second 累计佣金排行 (by commission).
+            JSONArray paihangbang = new JSONArray();
+            for (String key : new String[] {"P_TUIJIAN", "P_MONEY"}) {
+                board.sort((x, y) -> y.optInt(key) - x.optInt(key));
+                board.subList(0, Math.min(RANKED, board.size())).forEach(paihangbang::put);
+            }
+            return new JSONObject(b.db.getJSONObject("ranking").toString()).put("code", 1).put("paihangbang", paihangbang);
+        });
     }
 
     /** A message row; its UME_IDS is the referral that it tells of (0 for a system message). */

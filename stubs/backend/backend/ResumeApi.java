@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's remote server (see Backend.java): the résumé.
 package backend;
 
 import org.json.JSONArray;
