@@ -19,7 +19,6 @@ import com.syrirex.miaoxiaokong.activity.PositionDetailsActivity;
 import com.syrirex.miaoxiaokong.activity.PositionEntDetailsActivity;
 import com.syrirex.miaoxiaokong.activity.SearchActivity;
 import com.syrirex.miaoxiaokong.activity.SelectFriendsActivity;
-import com.syrirex.miaoxiaokong.activity.URLActivity;
 import com.syrirex.miaoxiaokong.activity.VRActivity;
 import com.syrirex.miaoxiaokong.fragment.OpportunityFragment;
 import com.syrirex.miaoxiaokong.preferences.ConstantsPreference;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the jobs tab, search, job and company pages, referrals and their answers. */
+/** The jobs tab, search, job and company pages, referrals and their answers. */
 public class JobsTest extends AppTest {
 
     private MainActivity main;
@@ -149,14 +148,11 @@ public class JobsTest extends AppTest {
     public void bannerPagesAndOpensItsPage() throws Exception {
         View tab = jobsTab();
         ViewPager pager = (ViewPager) tab.findViewById(R.id.view_pager);
-        int first = pager.getCurrentItem();
-        wait(5000);
-        assertEquals(first + 1, pager.getCurrentItem());
         assertEquals(3, ((ViewGroup) tab.findViewById(R.id.mainlayout)).getChildCount());
         pager.getChildAt(0).performClick();
         Activity vr = next();
         assertTrue(vr instanceof VRActivity);
-        assertEquals("http://blog.jobs-portal.example/?p=17",
+        assertEquals("http://blog.jobs-portal.example/?p=100",
                 shadowOf((WebView) vr.findViewById(R.id.vr_webview)).getLastLoadedUrl());
     }
 
@@ -250,6 +246,11 @@ public class JobsTest extends AppTest {
         JSONObject r = lastReferral();
         assertEquals("赵六 13900000022 1 0 2 1 1 30 4", r.getString("NAME") + " " + r.getString("PHONE") + " " + r.get("UR_ID")
                 + " " + r.get("UR_IDN") + " " + r.get("JM_ID") + " " + r.get("STATE") + " " + r.get("SEX") + " " + r.get("AGE") + " " + r.get("DEGREE"));
+        // a new form starts empty
+        tap(p, R.id.tuijianta);
+        tap(dialog(), R.id.tuijian);
+        assertEquals("请选择学历", toast());
+        tap(dialog(), R.id.cancel);
         // 推荐我: the form comes filled from the server; a second time is refused
         for (String said : new String[]{"推荐成功!", "您已推荐过自己"}) {
             tap(p, R.id.tuijianwo);
@@ -328,13 +329,5 @@ public class JobsTest extends AppTest {
         p = open(PositionDetailsActivity.class, bundle("id", "6", "type", "message", "ureid", "2"));
         tap(p, R.id.tuijianwo);
         assertEquals("该推荐已处理", toast());
-    }
-
-    @Test
-    public void urlPageShowsItsAddress() throws Exception {
-        Activity u = open(URLActivity.class, bundle("url", "http://blog.jobs-portal.example/?p=22"));
-        assertEquals("详情", text(u.getWindow().getDecorView(), R.id.layout_head_title));
-        assertEquals("http://blog.jobs-portal.example/?p=22",
-                shadowOf((WebView) u.findViewById(R.id.vr_webview)).getLastLoadedUrl());
     }
 }

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the résumé hub, basic info, work, projects, education, expected work and the preview. */
+/** The résumé hub, basic info, work, projects, education, expected work and the preview. */
 public class ResumeTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the settings tab and the account changes it opens. */
+/** The settings tab and the account changes it opens. */
 public class SettingsTest extends AppTest {
     private MainActivity main;
     private Intent request;

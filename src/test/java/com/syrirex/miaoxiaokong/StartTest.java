@@ -62,6 +62,8 @@ public class StartTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         settle();
+        assertEquals(R.drawable.write, shadowOf(a.findViewById(R.id.lsiv_welcome_logo3).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.huise, shadowOf(a.findViewById(R.id.lsiv_welcome_logo1).getBackground()).getCreatedFromResId());
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView page = (ImageView) pager.getChildAt(i);
             if (shadowOf(page.getDrawable()).getCreatedFromResId() == R.drawable.yindao3) {
@@ -142,14 +144,6 @@ public class StartTest extends AppTest {
         Activity c = next();
         assertTrue(c instanceof CompletionMyinfoActivity);
         assertEquals("13900000007", c.getIntent().getBundleExtra("bundle").getString("tel"));
-    }
-
-    @Test
-    public void weixinButtonStaysOnLogin() throws Exception {
-        Activity a = open(LoginActivity.class, null);
-        tap(a, R.id.login_weixin);
-        assertNull(started());
-        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -30,10 +30,6 @@ public class SelectFriendsMondel implements Serializable {
         this.name = name;
     }
 
-    public String getCname() {
-        return cname;
-    }
-
     public void setCname(String cname) {
         this.cname = cname;
     }
