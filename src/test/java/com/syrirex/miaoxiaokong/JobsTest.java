@@ -23,6 +23,8 @@ import com.syrirex.miaoxiaokong.activity.VRActivity;
 import com.syrirex.miaoxiaokong.fragment.OpportunityFragment;
 import com.syrirex.miaoxiaokong.preferences.ConstantsPreference;
 
+import backend.Backend;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -312,6 +314,14 @@ public class JobsTest extends AppTest {
         tap(dialog(), R.id.tuijian);
         assertEquals("推荐成功!", toast());
         assertEquals("4 李娜", lastReferral().get("JM_ID") + " " + lastReferral().get("NAME"));
+    }
+
+    @Test
+    public void pickListWithoutAWorkplaceEntry() throws Exception {
+        login("13800000001");
+        backend.route("/myperson/findsameworkper.do", p -> Backend.ok("").put("message", new JSONArray()));
+        Activity pick = open(SelectFriendsActivity.class, null);
+        assertEquals(8, list(pick.getWindow().getDecorView(), R.id.selecrfriends_listview).getAdapter().getCount());
     }
 
     @Test

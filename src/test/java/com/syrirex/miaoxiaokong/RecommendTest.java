@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syrirex.miaoxiaokong.activity.MainActivity;
 import com.syrirex.miaoxiaokong.activity.MyContactsActivity;
 import com.syrirex.miaoxiaokong.mondel.MyContactsMondel;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -156,6 +158,30 @@ public class RecommendTest extends AppTest {
         shadowOf(main).receiveResult(book.getIntent(), 1, null);
         settle();
         assertEquals(0, main.viewpager.getCurrentItem());
+    }
+
+    @Test
+    public void contactsWithoutCoworkersOrFriendsHideTheirSections() throws Exception {
+        backend.find("myperson", "UR_ID", 1).put("UW_COMPANY", "无").put("FRIENDS", new JSONArray());
+        openTab(0);
+        assertEquals(View.GONE, page.findViewById(R.id.gongtongjingli_jingli).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.woderenmai_relat).getVisibility());
+        pull(page.findViewById(R.id.constacts_scrollview), false);
+        assertFalse(((PullToRefreshBase<?>) page.findViewById(R.id.constacts_scrollview)).isRefreshing());
+    }
+
+    @Test
+    public void commissionAnswersAfterTheScreenIsGoneAreDropped() throws Exception {
+        login("13800000001");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().viewpager.setCurrentItem(2);
+        settle();
+        MyViewPager pager = (MyViewPager) screen.get().findViewById(R.id.recommend_viewpager);
+        pager.setCurrentItem(1);
+        settle();
+        ((View) pager.getParent()).findViewById(R.id.commission_tuijianwo).performClick();
+        screen.pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -134,6 +134,7 @@ public class SettingsTest extends AppTest {
         tap(edit, R.id.updatepwd_submit);
         assertTrue(edit.isFinishing());
         assertEquals("654321", backend.find("users", "UR_ID", 1).getString("pass"));
+        assertEquals("", pref(LoginPreference.USER_PASSWORD));
 
         Activity login = next();
         assertTrue(login instanceof LoginActivity);

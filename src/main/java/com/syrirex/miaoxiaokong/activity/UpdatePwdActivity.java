@@ -102,7 +102,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
             if(code == 1){
                 intoActivity(LoginActivity.class);
                 finish();
-                LoginPreference.setUserInfo(getApplicationContext(), "user_password", updatepwd_pwd.getText().toString());
+                LoginPreference.setUserInfo(getApplicationContext(), "user_password", "");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -102,6 +102,10 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 	 * @param state:0,我推荐的数据；1，点击“我”后的数据
 	 */
 	public void getJSON(String response, int state) {
+		// 页面已销毁
+		if (view == null) {
+			return;
+		}
 		org.json.JSONArray array;
 		org.json.JSONObject o;
 		List<CommissionMondel> list = new ArrayList<CommissionMondel>();
@@ -149,7 +153,9 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			view.showErroe();
+			if (view != null) {
+				view.showErroe();
+			}
 		}
 
 	}
@@ -167,7 +173,9 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			view.showErroe();
+			if (view != null) {
+				view.showErroe();
+			}
 		}
 
 	}
@@ -179,12 +187,16 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 
 		@Override
 		public void onHttpSuccess(String response) {
-			view.showCommUserData(response);
+			if (view != null) {
+				view.showCommUserData(response);
+			}
 		}
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			view.showErroe();
+			if (view != null) {
+				view.showErroe();
+			}
 		}
 		
 	}
@@ -207,7 +219,9 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		view.showErroe();
+		if (view != null) {
+			view.showErroe();
+		}
 	}
 
 }

@@ -88,6 +88,10 @@ public class ContactsViewHelper extends Presenter {
 
 		@Override
 		public void onHttpSuccess(String response) {
+			// 页面已销毁
+			if (view == null) {
+				return;
+			}
 			// 0：推荐人；1：工作经历人；2：我的人脉
 			if (state == 0) {
 				org.json.JSONObject json;
@@ -125,8 +129,8 @@ public class ContactsViewHelper extends Presenter {
 									.getString("UI_PHOTO");
 							bean.setImage(image);
 							list.add(bean);
-							view.showRecommendData(list);
 						}
+						view.showRecommendData(list);
 					} else {
 						view.showRecommendData(list);
 					}
@@ -145,7 +149,7 @@ public class ContactsViewHelper extends Presenter {
 						org.json.JSONObject ob;
 						array = json.getJSONArray("message");
 						ob = array.optJSONObject(0);
-						if (!ob.isNull("list")) {
+						if (ob != null && !ob.isNull("list")) {
 							array = ob.getJSONArray("list");
 							for (int i = 0; i < array.length(); i++) {
 								o = array.optJSONObject(i);
@@ -171,9 +175,9 @@ public class ContactsViewHelper extends Presenter {
 										.getString("UI_PHOTO");
 								bean.setImage(image);
 								list.add(bean);
-								view.showExperienceData(list);
 							}
 						}
+						view.showExperienceData(list);
 					} else {
 						view.showExperienceData(list);
 					}
@@ -217,8 +221,8 @@ public class ContactsViewHelper extends Presenter {
 							bean.setImage(image);
 
 							list.add(bean);
-							view.showContactsData(list);
 						}
+						view.showContactsData(list);
 					} else {
 						view.showContactsData(list);
 					}
@@ -230,7 +234,9 @@ public class ContactsViewHelper extends Presenter {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			view.showError();
+			if (view != null) {
+				view.showError();
+			}
 		}
 	}
 

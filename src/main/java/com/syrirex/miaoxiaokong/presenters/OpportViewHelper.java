@@ -77,6 +77,10 @@ public class OpportViewHelper extends Presenter implements VolleyView {
     @Override
     public void onHttpSuccess(String response) {
         Log.v("**", "opp-success");
+        // 页面已销毁
+        if (view == null) {
+            return;
+        }
         if (state == 0) {
             List<OpportunityMondel> list = new ArrayList<OpportunityMondel>();
             try {

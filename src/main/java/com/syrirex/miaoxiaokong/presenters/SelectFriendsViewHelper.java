@@ -153,13 +153,11 @@ public class SelectFriendsViewHelper extends Presenter implements VolleyView {
                     int code = json.getInt("code");
                     if (1 == code) {
                         JSONArray array = json.getJSONArray("message");
-                        // Only the first element of message is read; if message is empty,
-                        // optJSONObject returns null and isNull throws a NullPointerException,
-                        // which the JSONException catch does not handle.
+                        // Only the first element of message is read; an empty message has none.
                         JSONObject ob = array.optJSONObject(0);
                         // With a null or absent list, showExperienceData is never called, even
                         // with an empty list.
-                        if (!ob.isNull("list")) {
+                        if (ob != null && !ob.isNull("list")) {
                             JSONArray arr = ob.getJSONArray("list");
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject o = arr.optJSONObject(i);
