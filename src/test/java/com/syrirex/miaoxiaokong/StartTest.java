@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,10 +19,13 @@ import com.syrirex.miaoxiaokong.activity.RegisterActivity;
 import com.syrirex.miaoxiaokong.activity.SplashActivity;
 import com.syrirex.miaoxiaokong.preferences.LoginPreference;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.*;
@@ -144,6 +149,31 @@ public class StartTest extends AppTest {
         Activity c = next();
         assertTrue(c instanceof CompletionMyinfoActivity);
         assertEquals("13900000007", c.getIntent().getBundleExtra("bundle").getString("tel"));
+    }
+
+    @Test
+    public void loginFailuresCloseTheSpinnerAndSaySo() throws Exception {
+        String noNetwork = RuntimeEnvironment.getApplication().getString(R.string.home_not_network);
+        Activity a = open(LoginActivity.class, null);
+        type(a, R.id.login_mobile, "13800000001");
+        type(a, R.id.login_pwd, "123456");
+        backend.route("/user/findKuserinfobyurid.do", p -> {
+            throw new JSONException("down");
+        });
+        tap(a, R.id.login_submit);
+        assertEquals(noNetwork, toast());
+        assertFalse(a.isFinishing());
+        ShadowToast.reset();
+        Bundle tel = new Bundle();
+        tel.putString("tel", "13800000002");
+        Activity c = open(CompletionMyinfoActivity.class, tel);
+        type(c, R.id.set_myname, "李娜");
+        type(c, R.id.set_mypassword, "abc123");
+        tap(c, R.id.register_submit);
+        assertEquals(noNetwork, toast());
+        backend.stop();
+        tap(a, R.id.login_submit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

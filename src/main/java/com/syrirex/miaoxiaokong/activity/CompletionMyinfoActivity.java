@@ -126,6 +126,7 @@ public class CompletionMyinfoActivity extends BaseActivity implements Completion
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -250,6 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	// Volley异常回调
 	@Override
 	public void onErrorResponse(VolleyError error) {// 登录失败
+		PromptManager.closeProgressDialog();
 		Toast.makeText(getApplicationContext(), R.string.home_not_network,
 				Toast.LENGTH_SHORT).show();
 	}
@@ -333,6 +334,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(getApplicationContext(), R.string.home_not_network,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 
