@@ -94,8 +94,13 @@ public class StartTest extends AppTest {
         tap(a, R.id.register_check);
         assertEquals("请输入正确的手机号码！", toast());
         type(a, R.id.register_mobile, "13900009999");
-        tap(a, R.id.register_check);
+        a.findViewById(R.id.register_check).performClick();
+        // a bad number submitted before the code's answer: that answer is still a code's
+        type(a, R.id.register_mobile, "1390000999");
+        tap(a, R.id.register_submit);
         assertEquals("60秒", text(a.getWindow().getDecorView(), R.id.register_check));
+        assertNull(started());
+        type(a, R.id.register_mobile, "13900009999");
         type(a, R.id.register_checkd_edit, "0000");
         tap(a, R.id.register_submit);
         assertEquals("验证码错误", toast());

@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 	private TextView register_login;
 	private RegisterViewHelper helper;
 	/**
-	 * state records which button was pressed last, so getCheck knows whether a reply belongs to
+	 * state records which request was sent last, so getCheck knows whether a reply belongs to
 	 * the code request (0) or to the register submit (1).
 	 */
 	private int state=0;	//获取验证码 0  注册提交事件  1
@@ -78,15 +78,15 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.register_submit:    //注册按钮
-			// state is set before the phone check, so a failed check still switches replies to
-			// register handling.
-			state = 1;
+			// state is set only when the request is sent, so a failed check leaves a pending code
+			// reply handled as a code reply.
 			String mobile_su = register_mobile.getText().toString();
 			String check = register_checkd_edit.getText().toString();
 			boolean ischeck = CheckUtils.isMobileNO(mobile_su);
 			// A request is sent only for a number that CheckUtils accepts; otherwise a toast is
 			// shown and nothing is sent.
 			if(ischeck){
+				state = 1;
 				PromptManager.showProgressDialog(this, "", "正在注册...");
 				helper.reigster_register(mobile_su, check);
 			}else{
@@ -96,9 +96,9 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 			break;
 		case R.id.register_check:        //验证码按钮
 			String mobile = register_mobile.getText().toString();
-			state = 0;
 			boolean check_ischeck = CheckUtils.isMobileNO(mobile);
 			if(check_ischeck){
+				state = 0;
 				helper.reigster_getCheck(mobile);
 			}else{
 				ToastAlone.showToast(getApplicationContext(), "请输入正确的手机号码！",
