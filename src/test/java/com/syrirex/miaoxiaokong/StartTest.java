@@ -202,5 +202,14 @@ public class StartTest extends AppTest {
         backend.db.put("version", "2.0");
         open(MainActivity.class, null);
         assertTrue(updateOffered());
+        // the download fails: its progress closes and the failure is told
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backend.stop();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && !"下载新版本失败".equals(toast()); i++) {
+            wait(100);
+        }
+        assertEquals("下载新版本失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

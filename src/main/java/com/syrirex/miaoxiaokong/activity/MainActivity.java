@@ -358,16 +358,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					File file = getFileFromServer("http://api-a.example/" + appName
 							+ ".apk", pd);
 					sleep(3000);
-					if (file != null && !hasSameSignature(file)) {
-						file.delete();
+					if (file == null || !hasSameSignature(file)) {
+						if (file != null) {
+							file.delete();
+						}
 						handler.sendEmptyMessage(0);
 					} else {
 						installApk(file);
 					}
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
-					msg.what = 5;
+					msg.what = 0;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
