@@ -20,7 +20,10 @@ import com.syrirex.miaoxiaokong.activity.UpdateUserNameActivity;
 import com.syrirex.miaoxiaokong.preferences.LoginPreference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -178,6 +181,41 @@ public class SettingsTest extends AppTest {
         assertEquals("13900000009", backend.find("users", "UR_ID", 1).getString("UR_PHONE"));
         main = open(MainActivity.class, null);
         assertEquals("13900000009", shown(R.id.set_mobile));
+    }
+
+    @Test
+    public void withoutNetworkTheSpinnerClosesAndTheFailureIsTold() throws Exception {
+        tab("13800000001");
+        Activity pwd = row(R.id.setuserpwd_view);
+        Activity email = row(R.id.setuseremail_view);
+        Activity mobile = row(R.id.setusermobile_view);
+        backend.stop();
+        type(pwd, R.id.updatepwd_pwd, "654321");
+        type(pwd, R.id.updatepwd_newpwd, "654321");
+        tap(pwd, R.id.updatepwd_submit);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.home_not_network), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(email, R.id.updatepwd_pwd, "zw@new.example");
+        tap(email, R.id.updatepwd_submit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(mobile, R.id.updatepwd_pwd, "13900000009");
+        tap(mobile, R.id.updatepwd_submit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aChangeIsShownAlsoAfterTheMainScreenWasRecreated() throws Exception {
+        login("13800000001");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        main = c.recreate().get();
+        main.viewpager.setCurrentItem(3);
+        settle();
+        Activity edit = row(R.id.setusername_view);
+        type(edit, R.id.updateusername_txt, "张伟伟");
+        tap(edit, R.id.updateusername_submit);
+        result(edit);
+        assertEquals("张伟伟", shown(R.id.sethead_name));
     }
 
     @Test

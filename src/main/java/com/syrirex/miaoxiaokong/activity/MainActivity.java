@@ -292,8 +292,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
+		// map is empty when the pages came back from saved state (getItem is not called then);
+		// super has already handed the result to the fragment that asked for it
 		SetFragment fragment = map.get("index");
-		fragment.onActivityResult(requestCode, resultCode, data);
+		if (fragment != null) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	private long ones;
 

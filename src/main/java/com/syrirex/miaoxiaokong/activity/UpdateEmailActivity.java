@@ -106,6 +106,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        PromptManager.closeProgressDialog();
         Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
     }
 

@@ -138,6 +138,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        PromptManager.closeProgressDialog();
         Toast.makeText(getApplicationContext(),R.string.home_not_network, Toast.LENGTH_SHORT).show();
     }
 

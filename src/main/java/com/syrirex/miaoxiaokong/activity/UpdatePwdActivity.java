@@ -111,6 +111,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        PromptManager.closeProgressDialog();
+        Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
     }
 }
