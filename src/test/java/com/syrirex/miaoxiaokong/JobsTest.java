@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.*;
@@ -164,6 +165,13 @@ public class JobsTest extends AppTest {
         tap(search, R.id.eze);
         assertEquals("没有找到相关职位", toast());
         assertFalse(search.isFinishing());
+        // one Enter (down and up) searches once
+        type(search, R.id.search_edit, "恩卓尔");
+        int toasts = ShadowToast.shownToastCount();
+        search.findViewById(R.id.search_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.findViewById(R.id.search_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         tap(search, R.id.yyjl);
         assertEquals("运营经理", shadowOf(search).getResultIntent().getStringExtra("name"));
         tab.findViewById(R.id.search).performClick();

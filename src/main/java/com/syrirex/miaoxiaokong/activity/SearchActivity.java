@@ -105,9 +105,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		search_edit.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Enter sends the current text as the search term. Returning false lets the
-				// EditText handle the key as usual.
-				if (keyCode == KeyEvent.KEYCODE_ENTER){
+				// Enter (its key down only) sends the current text as the search term. Returning
+				// false lets the EditText handle the key as usual.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 					getData(search_edit.getText().toString());
 				}
 				return false;
