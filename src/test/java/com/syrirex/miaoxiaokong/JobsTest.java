@@ -259,6 +259,12 @@ public class JobsTest extends AppTest {
         tap(dialog(), R.id.tuijian);
         assertEquals("请选择学历", toast());
         tap(dialog(), R.id.cancel);
+        // 推荐我 with a field emptied is not sent
+        tap(p, R.id.tuijianwo);
+        ((TextView) dialog().findViewById(R.id.recommendhim_moblie)).setText("");
+        tap(dialog(), R.id.tuijian);
+        assertEquals("推荐选项不能为空!", toast());
+        tap(dialog(), R.id.cancel);
         // 推荐我: the form comes filled from the server; a second time is refused
         for (String said : new String[]{"推荐成功!", "您已推荐过自己"}) {
             tap(p, R.id.tuijianwo);

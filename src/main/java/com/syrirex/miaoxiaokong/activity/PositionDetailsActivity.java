@@ -434,7 +434,7 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
                 if (degreeindex == -1) {
                     Toast.makeText(getApplicationContext(), "请选择学历", Toast.LENGTH_SHORT).show();
                 }
-                if (name.equals("") && mobile.equals("") && old.equals("")) {
+                if (name.equals("") || mobile.equals("") || old.equals("")) {
                     Toast.makeText(getApplicationContext(), "推荐选项不能为空!", Toast.LENGTH_SHORT).show();
                 } else {
                     PromptManager.showProgressDialog(PositionDetailsActivity.this, "", "正在推荐...");
