@@ -24,12 +24,13 @@ public class CeshiActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)!= PackageManager.PERMISSION_GRANTED){
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_CONTACTS)){
                     Toast.makeText(this,"deny for what???",Toast.LENGTH_SHORT).show();
+                    ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_CONTACTS},TAG_PERMISSION);
                 }else{
                     Toast.makeText(this,"show the request popupwindow",Toast.LENGTH_SHORT).show();
-                    ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},TAG_PERMISSION);
+                    ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_CONTACTS},TAG_PERMISSION);
                 }
         }else{
             Toast.makeText(this,"agreed",Toast.LENGTH_SHORT).show();
