@@ -420,10 +420,12 @@ public class RankingListActivity extends BaseActivity implements RankingListView
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewholder = null;
-			// A fresh holder is stored on convertView, so this branch needs a non-null view to
-			// tag.
+			// A fresh holder gets a new text view, which becomes convertView and carries the
+			// holder as its tag.
 			if (convertView == null) {
 				viewholder = new ViewHolder();
+				viewholder.text = new TextView(parent.getContext());
+				convertView = viewholder.text;
 				convertView.setTag(viewholder);
 			} else {
 				viewholder = (ViewHolder) convertView.getTag();
