@@ -174,8 +174,8 @@ public class EntDetailsActivity extends BaseActivity implements
 				String cimage = o.getString("CM_LOGO");
 				String content = o.getString("CS_INTRO");
 				String address = o.getString("CS_ADDR");
-				// Kept as "无" when CS_PROPERTY is null, so the text only changes when the server
-				// sends a value.
+				// Kept as "无" when CS_PROPERTY is null, so the shown text only changes when the
+				// server sends a value.
 				String xingzhi = "无";
 				if (o.isNull("CS_PROPERTY")) {
 
@@ -204,9 +204,10 @@ public class EntDetailsActivity extends BaseActivity implements
 				if (!o.isNull("CS_PROPERTY")) {
 					// Integer.parseInt throws NumberFormatException, which the JSONException catch
 					// does not handle, if CS_PROPERTY is not numeric.
-					String scale = PositionUtils.getInstance().getcsproerty(
+					xingzhi = PositionUtils.getInstance().getcsproerty(
 							Integer.parseInt(xingzhi));
 				}
+				entdetails_cspropert.setText(xingzhi);
 
 				entdetails_wangzhi.setText("网址:  " + web);
 				entedtails_titlename.setText(name);
