@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.*;
@@ -166,6 +167,13 @@ public class JobsTest extends AppTest {
         tap(search, R.id.eze);
         assertEquals("没有找到相关职位", toast());
         assertFalse(search.isFinishing());
+        // one Enter (down and up) searches once
+        type(search, R.id.search_edit, "恩卓尔");
+        int toasts = ShadowToast.shownToastCount();
+        search.findViewById(R.id.search_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.findViewById(R.id.search_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         tap(search, R.id.yyjl);
         assertEquals("运营经理", shadowOf(search).getResultIntent().getStringExtra("name"));
         tab.findViewById(R.id.search).performClick();
@@ -252,6 +260,12 @@ public class JobsTest extends AppTest {
         tap(p, R.id.tuijianta);
         tap(dialog(), R.id.tuijian);
         assertEquals("请选择学历", toast());
+        tap(dialog(), R.id.cancel);
+        // 推荐我 with a field emptied is not sent
+        tap(p, R.id.tuijianwo);
+        ((TextView) dialog().findViewById(R.id.recommendhim_moblie)).setText("");
+        tap(dialog(), R.id.tuijian);
+        assertEquals("推荐选项不能为空!", toast());
         tap(dialog(), R.id.cancel);
         // 推荐我: the form comes filled from the server; a second time is refused
         for (String said : new String[]{"推荐成功!", "您已推荐过自己"}) {

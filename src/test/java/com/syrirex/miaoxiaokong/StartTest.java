@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,10 +19,13 @@ import com.syrirex.miaoxiaokong.activity.RegisterActivity;
 import com.syrirex.miaoxiaokong.activity.SplashActivity;
 import com.syrirex.miaoxiaokong.preferences.LoginPreference;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.*;
@@ -89,8 +94,13 @@ public class StartTest extends AppTest {
         tap(a, R.id.register_check);
         assertEquals("请输入正确的手机号码！", toast());
         type(a, R.id.register_mobile, "13900009999");
-        tap(a, R.id.register_check);
+        a.findViewById(R.id.register_check).performClick();
+        // a bad number submitted before the code's answer: that answer is still a code's
+        type(a, R.id.register_mobile, "1390000999");
+        tap(a, R.id.register_submit);
         assertEquals("60秒", text(a.getWindow().getDecorView(), R.id.register_check));
+        assertNull(started());
+        type(a, R.id.register_mobile, "13900009999");
         type(a, R.id.register_checkd_edit, "0000");
         tap(a, R.id.register_submit);
         assertEquals("验证码错误", toast());
@@ -147,6 +157,31 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void loginFailuresCloseTheSpinnerAndSaySo() throws Exception {
+        String noNetwork = RuntimeEnvironment.getApplication().getString(R.string.home_not_network);
+        Activity a = open(LoginActivity.class, null);
+        type(a, R.id.login_mobile, "13800000001");
+        type(a, R.id.login_pwd, "123456");
+        backend.route("/user/findKuserinfobyurid.do", p -> {
+            throw new JSONException("down");
+        });
+        tap(a, R.id.login_submit);
+        assertEquals(noNetwork, toast());
+        assertFalse(a.isFinishing());
+        ShadowToast.reset();
+        Bundle tel = new Bundle();
+        tel.putString("tel", "13800000002");
+        Activity c = open(CompletionMyinfoActivity.class, tel);
+        type(c, R.id.set_myname, "李娜");
+        type(c, R.id.set_mypassword, "abc123");
+        tap(c, R.id.register_submit);
+        assertEquals(noNetwork, toast());
+        backend.stop();
+        tap(a, R.id.login_submit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void mainTabsUpdateAndBack() throws Exception {
         login("13800000001");
         MainActivity a = open(MainActivity.class, null);
@@ -167,5 +202,14 @@ public class StartTest extends AppTest {
         backend.db.put("version", "2.0");
         open(MainActivity.class, null);
         assertTrue(updateOffered());
+        // the download fails: its progress closes and the failure is told
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backend.stop();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && !"下载新版本失败".equals(toast()); i++) {
+            wait(100);
+        }
+        assertEquals("下载新版本失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -292,8 +292,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
+		// map is empty when the pages came back from saved state (getItem is not called then);
+		// super has already handed the result to the fragment that asked for it
 		SetFragment fragment = map.get("index");
-		fragment.onActivityResult(requestCode, resultCode, data);
+		if (fragment != null) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	private long ones;
 
@@ -358,16 +362,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					File file = getFileFromServer("http://api-a.example/" + appName
 							+ ".apk", pd);
 					sleep(3000);
-					if (file != null && !hasSameSignature(file)) {
-						file.delete();
+					if (file == null || !hasSameSignature(file)) {
+						if (file != null) {
+							file.delete();
+						}
 						handler.sendEmptyMessage(0);
 					} else {
 						installApk(file);
 					}
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
-					msg.what = 5;
+					msg.what = 0;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
