@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -122,6 +124,15 @@ public abstract class AppTest {
 
     protected String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The image of a row view that showed row from, its image loaded, bound again to row to as a list reuses it. */
+    protected int reusedImage(ListView list, int from, int to, int image) throws InterruptedException {
+        View row = list.getAdapter().getView(from, null, list);
+        settle();
+        list.getAdapter().getView(to, row, list);
+        settle();
+        return shadowOf(((ImageView) row.findViewById(image)).getDrawable()).getCreatedFromResId();
     }
 
     protected String toast() {

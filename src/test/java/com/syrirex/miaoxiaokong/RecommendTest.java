@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syrirex.miaoxiaokong.activity.MainActivity;
 import com.syrirex.miaoxiaokong.activity.MyContactsActivity;
 import com.syrirex.miaoxiaokong.mondel.MyContactsMondel;
 import com.syrirex.miaoxiaokong.preferences.ConstantsPreference;
 import com.syrirex.miaozhundemo.view.MyViewPager;
+
+import backend.Backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,6 +128,8 @@ public class RecommendTest extends AppTest {
         openTab(0);
         List<String> first = names(R.id.contacts_recommendation_listview);
         assertEquals(Arrays.asList("李娜", "王强", "赵敏", "孙丽", "周杰"), first);
+        // a contact without a photo in a row that showed one shows the default avatar
+        assertEquals(R.drawable.touxiang, reusedImage(list(R.id.contacts_recommendation_listview), 0, 3, R.id.constacts_imageview));
         click(R.id.message_recommend);
         List<String> other = names(R.id.contacts_recommendation_listview);
         assertEquals(5, other.size());
@@ -134,8 +139,17 @@ public class RecommendTest extends AppTest {
         assertEquals(Arrays.asList("李娜", "王强"), names(R.id.contacts_mycontacts_listview));
 
         backend.find("myperson", "UR_ID", 1).getJSONArray("FRIENDS").put(4);
+        backend.find("users", "UR_ID", 4).put("UI_PHOTO", "");
         pull(page.findViewById(R.id.constacts_scrollview), false);
         assertEquals(Arrays.asList("李娜", "王强", "赵敏"), names(R.id.contacts_mycontacts_listview));
+        assertEquals(R.drawable.touxiang, reusedImage(list(R.id.contacts_mycontacts_listview), 0, 2, R.id.constacts_imageviewmy));
+        // a refresh that fails ends the pull
+        PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) page.findViewById(R.id.constacts_scrollview);
+        backend.stop();
+        scroll.setRefreshing(false);
+        pull(scroll, false);
+        assertFalse(scroll.isRefreshing());
+        backend = Backend.start();
         list(R.id.contacts_mycontacts_listview).getChildAt(1).findViewById(R.id.item_contacts_recommend).performClick();
         settle();
         assertEquals(0, main.viewpager.getCurrentItem());
@@ -248,6 +262,13 @@ public class RecommendTest extends AppTest {
         JSONObject done = referral(1, 2, "李娜", 6);
         JSONObject early = referral(1, 3, "王强", 7);
         openTab(1);
+        // a row that offered withdrawal, reused for one already withdrawn, offers nothing
+        ListView rows = list(R.id.head_commission_listview);
+        View reused = rows.getAdapter().getView(0, rows.getAdapter().getView(1, null, rows), rows);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        reused.findViewById(R.id.item_comm_state).performClick();
+        settle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         list(R.id.head_commission_listview).getChildAt(1).findViewById(R.id.item_comm_state).performClick();
         settle();
         assertEquals("zhangwei88", text(dialog(), R.id.dialog_weixin_ed));

@@ -82,8 +82,9 @@ public class CommissionAdapter extends BaseAdapter{
             }
         });
         // The button always shows the state text; only the listener depends on the state and
-        // `type`.
+        // `type`, so a reused row first drops the listener of the row it showed before.
         viewholder.state.setText("当前状态: "+bean.getState());
+        viewholder.state.setOnClickListener(null);
         // `state` is compared with equals on the state string itself, so a null state from the
         // bean throws here.
         String state=bean.getState();

@@ -116,9 +116,12 @@ public class ContactsAdapter extends BaseAdapter{
                 .cacheOnDisk(true)
                 .build();
         // An image is requested only when the bean has a file name; that name is appended to the
-        // photo path.
+        // photo path. Without one, a reused row goes back to the default avatar.
         if(!bean.getImage().equals("")){
             ImageLoader.getInstance().displayImage("http://img.app-host.example/upload/photo/"+bean.getImage(), viewHolder.constacts_imageview, options);
+        }else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.constacts_imageview);
+            viewHolder.constacts_imageview.setImageResource(R.drawable.touxiang);
         }
         // With `state` 0, the shared-workplace line is cleared and hidden; any other value shows
         // it with the company name.

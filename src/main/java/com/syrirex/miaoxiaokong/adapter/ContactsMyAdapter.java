@@ -101,9 +101,12 @@ public class ContactsMyAdapter extends BaseAdapter {
                 .cacheOnDisk(true)
                 .build();
         // An image is requested only for a non-empty file name, which is appended to the photo
-        // path.
+        // path; otherwise a reused row goes back to the default avatar.
         if(!bean.getImage().equals("")){
             ImageLoader.getInstance().displayImage("http://img.app-host.example/upload/photo/"+bean.getImage(), viewHolder.constacts_imageviewmy, options);
+        }else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.constacts_imageviewmy);
+            viewHolder.constacts_imageviewmy.setImageResource(R.drawable.touxiang);
         }
         viewHolder.item_contacts_recommend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -339,6 +339,7 @@ String salary;
 
 	@Override
 	public void showError() {
+		scrollview.onRefreshComplete();
 		constacts_notwang.setVisibility(View.VISIBLE);
 		nottext.setVisibility(View.GONE);
 		

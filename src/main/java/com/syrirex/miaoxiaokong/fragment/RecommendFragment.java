@@ -63,8 +63,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             state = 1;
             list_fragment.add(new ContactsFragment());
             list_fragment.add(new CommissionFragment());
-            // The adapter uses the activity's fragment manager, not the child fragment manager.
-            pageAdapter pageadapter=new pageAdapter(context.getSupportFragmentManager());
+            // The adapter uses the child fragment manager, so the pages belong to this fragment.
+            pageAdapter pageadapter=new pageAdapter(getChildFragmentManager());
             recommend_viewpager.setAdapter(pageadapter);
             recommend_viewpager.setNoScroll(false);
             state = 1;
