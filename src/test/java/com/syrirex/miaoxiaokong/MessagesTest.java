@@ -12,7 +12,10 @@ import com.syrirex.miaoxiaokong.activity.MessageDetailsActivity;
 import com.syrirex.miaoxiaokong.activity.RankingListActivity;
 import com.syrirex.miaoxiaokong.fragment.MessageFragment;
 
+import backend.Backend;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,8 @@ public class MessagesTest extends AppTest {
         ListView list = (ListView) tab.findViewById(R.id.pull_refresh_list_message);
         list.getChildAt(1).findViewById(R.id.item_message_layout).performClick();
         assertNull(next());
+        // a system message in a row that showed a sender's photo shows the default avatar
+        assertEquals(R.drawable.touxiang, reusedImage(list, 0, 2, R.id._item_message_image));
         list.getChildAt(0).findViewById(R.id.item_message_layout).performClick();
         Activity details = next();
         assertEquals("接受", text(details.getWindow().getDecorView(), R.id.tuijianta));
@@ -91,6 +96,21 @@ public class MessagesTest extends AppTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.message_button).getVisibility());
         tab.findViewById(R.id.message_recommend).performClick();
         assertEquals(0, ((MainActivity) tab.getContext()).viewpager.getCurrentItem());
+    }
+
+    @Test
+    public void pullUpAfterAFailedFirstLoadShowsThatPage() throws Exception {
+        login("13800000001");
+        backend.route("/usermsg/findKUserMessageByid.do", p -> {
+            if (p.get("starts").equals("0")) {
+                throw new JSONException("down");
+            }
+            return Backend.ok("").put("msgxitong", new JSONArray());
+        });
+        View tab = messageTab();
+        pull(tab.findViewById(R.id.message_scrollview), true);
+        assertEquals(0, rows(tab, R.id.pull_refresh_list_message));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tuijiannot).getVisibility());
     }
 
     @Test

@@ -79,8 +79,8 @@ public class MessageAdapter extends BaseAdapter{
         String fasong_id=bean.getId(); //****发送者id
         String bei_id=bean.getBei_id();    //******被接收者id
         String type=bean.getType();    //推荐类型 1推荐 2入职
-        // The image string "xitong" marks a system message, which skips the loader. Other values
-        // are used directly as the image address.
+        // The image string "xitong" marks a system message, which skips the loader and shows the
+        // default avatar. Other values are used directly as the image address.
         if(!bean.getImage().equals("xitong")){    //系统消息不走imageloader
             // The loader settings: 480x800 decode size, 3 threads, 13% memory cache, 50 * 1024 *
             // 1024 bytes on disk, up to 100 files.
@@ -105,6 +105,9 @@ public class MessageAdapter extends BaseAdapter{
                     .cacheOnDisk(true)
                     .build();
             ImageLoader.getInstance().displayImage(bean.getImage(), mViewHolder._item_message_image, options);
+        }else {
+            ImageLoader.getInstance().cancelDisplayTask(mViewHolder._item_message_image);
+            mViewHolder._item_message_image.setImageResource(R.drawable.touxiang);
         }
         // 推荐我的消息点开职位详情（接受/拒绝推荐），系统消息和我推荐的不跳转
         boolean tuijianwo=!bean.getImage().equals("xitong")&&bei_id.equals(LoginPreference.getUserId(context));

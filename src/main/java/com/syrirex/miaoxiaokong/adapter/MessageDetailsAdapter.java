@@ -77,7 +77,7 @@ public class MessageDetailsAdapter extends BaseAdapter {
         String bei_id=bean.getBei_id();    //******被接收者id
         String type=bean.getType();    //推荐类型 1推荐 2入职
         mViewHolder.name.setText(bean.getName());
-        // The image value "xitong" marks a system message, which keeps the row's current image.
+        // The image value "xitong" marks a system message, which shows the default avatar.
         // Any other value is loaded as an address.
         if(!bean.getImage().equals("xitong")){       //系统消息不走imageloader
             // The loader settings: 480x800 decode size, 3 threads, 13% memory cache, 50 MB disk
@@ -103,6 +103,9 @@ public class MessageDetailsAdapter extends BaseAdapter {
                     .cacheOnDisk(true)
                     .build();
             ImageLoader.getInstance().displayImage(bean.getImage(), mViewHolder._item_message_image, options);
+        }else {
+            ImageLoader.getInstance().cancelDisplayTask(mViewHolder._item_message_image);
+            mViewHolder._item_message_image.setImageResource(R.drawable.touxiang);
         }
 
         return convertView;

@@ -222,7 +222,7 @@ public class MessageFragment extends BaseFragment implements MessageView, View.O
     @Override
     public void showMessageData(List<MessageMondel> list) {
         message_scrollview.onRefreshComplete();
-        if (isshuaxin==0){
+        if (isshuaxin==0||adapter==null){
             isData = true;
             list_me.clear();
             list_me=list;
