@@ -23,7 +23,10 @@ import com.syrirex.miaoxiaokong.activity.VRActivity;
 import com.syrirex.miaoxiaokong.fragment.OpportunityFragment;
 import com.syrirex.miaoxiaokong.preferences.ConstantsPreference;
 
+import backend.Backend;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -101,12 +104,19 @@ public class JobsTest extends AppTest {
 
     @Test
     public void jobsTabListsPagesFiltersAndSearchesJobs() throws Exception {
+        backend.find("companies", "CM_ID", 2).put("CM_LOGO", "");
         View tab = jobsTab();
         ListView jobs = list(tab, R.id.pull_refresh_list);
         assertEquals(15, jobs.getAdapter().getCount());
         assertEquals("销售顾问", row(jobs, 0, R.id.item_opp_positionName));
         assertEquals("北京", row(jobs, 0, R.id.item_opp_city));
         assertEquals("6K-8K", row(jobs, 0, R.id.item_opp_salary));
+        // a job of a company without a logo, in a row that showed one, shows the placeholder
+        int plain = 0;
+        while (!row(jobs, plain, R.id.item_opp_companyName).equals("一点资讯")) {
+            plain++;
+        }
+        assertEquals(R.drawable.qy, reusedImage(jobs, 0, plain, R.id.item_opp_circularImage));
         // the next 15, then 高级 → 全部 from the first page again
         pull(tab.findViewById(R.id.pull_refresh_scroolview), true);
         assertEquals(20, jobs.getAdapter().getCount());
@@ -142,6 +152,27 @@ public class JobsTest extends AppTest {
         pull(tab.findViewById(R.id.pull_refresh_scroolview), false);
         tapRow(jobs, 1);
         assertEquals("2", ((PositionEntDetailsActivity) next()).id);
+    }
+
+    @Test
+    public void citiesThatFailToLoadLoadWhenTheTabShowsAgain() throws Exception {
+        int[] calls = {0};
+        backend.route("/xml/ReadCitiesxml.do", p -> {
+            if (++calls[0] == 1) {
+                throw new JSONException("down");
+            }
+            return calls[0] == 2 ? Backend.ok("") : Backend.ok("").put("msg", backend.table("cities"));
+        });
+        View tab = jobsTab();
+        for (int i = 2; i <= 3; i++) {
+            assertNull(list(tab, R.id.pull_refresh_list).getAdapter());
+            main.viewpager.setCurrentItem(1);
+            settle();
+            main.viewpager.setCurrentItem(0);
+            settle();
+        }
+        assertEquals(3, calls[0]);
+        assertEquals(15, list(tab, R.id.pull_refresh_list).getAdapter().getCount());
     }
 
     @Test
@@ -195,6 +226,16 @@ public class JobsTest extends AppTest {
         Activity p = next();
         assertTrue(p instanceof PositionDetailsActivity);
         assertEquals("推荐他", text(p.getWindow().getDecorView(), R.id.tuijianta));
+        // a company without a property: the job shows 无 for it, and the company page shows
+        backend.find("companies", "CM_ID", 1).put("CS_PROPERTY", JSONObject.NULL);
+        root = open(PositionEntDetailsActivity.class, bundle("id", "1", "type", "opp", "name", "销售顾问")).getWindow().getDecorView();
+        assertEquals("无 | 150 | 移动/互联网", text(root, R.id.ent_ge));
+        assertEquals("北京星辰网络科技有限公司", text(root, R.id.entedtails_titlename));
+        // a job that is gone (code 1, no rows) leaves both pages empty
+        backend.route("/job/findjobinfobyid.do", q -> Backend.ok("").put("message", new JSONArray()));
+        backend.route("/job/findcompanyinfobyid.do", q -> Backend.ok("").put("message", new JSONArray()));
+        root = open(PositionEntDetailsActivity.class, bundle("id", "1", "type", "opp", "name", "销售顾问")).getWindow().getDecorView();
+        assertEquals("", text(root, R.id.position_name) + text(root, R.id.entedtails_titlename));
     }
 
     @Test

@@ -124,8 +124,11 @@ public class OpportunityAdapter extends BaseAdapter {
 		//加载图片
 		if (!bean.getImage().equals("")) {
 			// The image value is a file name appended to the fixed upload path. An empty name
-			// skips the load, so a recycled row keeps whatever its ImageView last showed.
+			// skips the load and shows the placeholder, also in a recycled row.
 			ImageLoader.getInstance().displayImage("http://cdn.example/upload/co/"+bean.getImage(), viewholder.image, options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewholder.image);
+			viewholder.image.setImageResource(R.drawable.qy);
 		}
 
 		// A non-empty vr value swaps in the vr company-name view and hides the plain one. The vr

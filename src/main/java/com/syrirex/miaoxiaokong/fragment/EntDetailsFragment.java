@@ -105,7 +105,7 @@ public class EntDetailsFragment extends BasePositionFragment implements OpportVi
                 code = 1;
                 loadding_layout.setVisibility(View.GONE);
                 JSONArray array = json.getJSONArray("message");
-                JSONObject o = array.optJSONObject(0);
+                JSONObject o = array.getJSONObject(0);
                 String web = o.getString("CS_WEB");
                 int CM_ID = o.getInt("CM_ID");
                 int CM_ISTRUE = o.getInt("CM_ISTRUE");
@@ -137,7 +137,9 @@ public class EntDetailsFragment extends BasePositionFragment implements OpportVi
                 }
 
 
-                PositionUtils.getInstance().getcsproerty(Integer.parseInt(xingzhi));
+                if (!o.isNull("CS_PROPERTY")) {
+                    PositionUtils.getInstance().getcsproerty(Integer.parseInt(xingzhi));
+                }
                 entdetails_wangzhi.setText("网址:  " + web);
                 entedtails_titlename.setText(name);
                 entdetails_jieshao.setText(content);

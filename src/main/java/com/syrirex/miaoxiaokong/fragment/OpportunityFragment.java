@@ -233,7 +233,7 @@ public class OpportunityFragment extends BaseFragment implements
 	public void lazyLoad() {
 		if (isVisible) {
 			// Cities and the first page load only once, however often the fragment becomes
-			// visible.
+			// visible; after a failed city request they load again the next time it does.
 			if (isdata)
 				return;
 			isdata = true;
@@ -267,6 +267,8 @@ public class OpportunityFragment extends BaseFragment implements
 						helper.getOppList("0");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						isdata = false;
+						PromptManager.closeProgressDialog();
 					}
 					
 
@@ -274,6 +276,7 @@ public class OpportunityFragment extends BaseFragment implements
 				
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					isdata = false;
 					PromptManager.closeProgressDialog();
 					opport_loadding.setVisibility(View.VISIBLE);
 				} 
@@ -983,12 +986,16 @@ public class OpportunityFragment extends BaseFragment implements
 	}
 
 	/**
-	 * A failed request hides the progress dialog and shows the loading layout again so the user
-	 * can retry.
+	 * A failed request hides the progress dialog, ends the pull, takes back the page offset a
+	 * failed page-up added and shows the loading layout again so the user can retry.
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		PromptManager.closeProgressDialog();
+		pull_refresh_scroolview.onRefreshComplete();
+		if (state == 1) {
+			start = start - 15;
+		}
 		opport_loadding.setVisibility(View.VISIBLE);
 	}
 

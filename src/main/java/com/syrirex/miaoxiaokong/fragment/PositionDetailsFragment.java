@@ -119,10 +119,9 @@ public class PositionDetailsFragment extends BasePositionFragment implements Opp
             // because the JSONException is caught below.
             if(code==1){
                 JSONArray array=json.getJSONArray("message");
-                // optJSONObject returns null for an empty array, and the isNull call below would
-                // then throw a NullPointerException, which the JSONException catch does not
-                // handle.
-                final JSONObject item=array.optJSONObject(0);
+                // An empty array (a job that no longer exists) throws JSONException here, which
+                // the catch below turns into leaving the views unchanged.
+                final JSONObject item=array.getJSONObject(0);
                 // The optional text fields fall back to "" so the concatenated sections below
                 // never show the literal word "null".
                 if(!item.isNull("JS_RENZHI")){
@@ -155,8 +154,8 @@ public class PositionDetailsFragment extends BasePositionFragment implements Opp
                 int salary=item.getInt("JM_SALARY");
                 item.getString("CITY");
                 String workexp=item.getString("JM_WORKEXP");
-                // A missing degree maps to 0, and a missing property maps to -1, before they go
-                // through the PositionUtils lookups.
+                // A missing degree maps to 0 before it goes through the PositionUtils lookup, and a
+                // missing property maps to -1, which is shown as "无".
                 int degree=0;
                 if(!item.isNull("JS_DEGREE")){
                     degree=item.getInt("JS_DEGREE");
@@ -229,7 +228,7 @@ public class PositionDetailsFragment extends BasePositionFragment implements Opp
                     positiondetails_renzheng.setVisibility(View.GONE);
                 }
                 String tc_titlt="";
-                String propertyName=  PositionUtils.getInstance().getcsproerty(property);
+                String propertyName= property==-1 ? "无" : PositionUtils.getInstance().getcsproerty(property);
                 if(!item.isNull("TC_TITLT")){
                     tc_titlt=item.getString("TC_TITLT");
                 }
