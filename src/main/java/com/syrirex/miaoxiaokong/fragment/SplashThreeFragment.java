@@ -32,14 +32,14 @@ public class SplashThreeFragment extends BaseFragment {
                 Intent i = new Intent();
                 // The login preference decides where to go: MainActivity if logged in,
                 // LoginActivity otherwise.
-                if (LoginPreference.isLogin(context)) {
-                    i.setClass(context, MainActivity.class);
+                if (LoginPreference.isLogin(getActivity())) {
+                    i.setClass(getActivity(), MainActivity.class);
                 } else {
-                    i.setClass(context, LoginActivity.class);
+                    i.setClass(getActivity(), LoginActivity.class);
                 }
                 startActivity(i);
                 // Finishing the host activity takes the splash screen off the back stack.
-                context.finish();
+                getActivity().finish();
             }
         });
     }

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements AdaptiveImpl {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        context = (MainActivity) getActivity();
+        context = getActivity() instanceof MainActivity ? (MainActivity) getActivity() : null;
         super.onActivityCreated(savedInstanceState);
         initView();
         initData();
