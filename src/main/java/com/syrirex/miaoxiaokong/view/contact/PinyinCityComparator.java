@@ -13,7 +13,9 @@ public class PinyinCityComparator implements Comparator<CityMondel> {
     @Override
     public int compare(CityMondel lhs, CityMondel rhs) {
         // 按照字母排序
-        if (lhs.getPingyin().equals("@") || rhs.getPingyin().equals("#")) {
+        if (lhs.getPingyin().equals(rhs.getPingyin())) {
+            return 0;
+        } else if (lhs.getPingyin().equals("@") || rhs.getPingyin().equals("#")) {
             return -1;
         } else if (lhs.getPingyin().equals("#") || rhs.getPingyin().equals("@")) {
             return 1;
