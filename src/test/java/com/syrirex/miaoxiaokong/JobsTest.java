@@ -118,7 +118,10 @@ public class JobsTest extends AppTest {
             plain++;
         }
         assertEquals(R.drawable.qy, reusedImage(jobs, 0, plain, R.id.item_opp_circularImage));
-        // the next 15, then 高级 → 全部 from the first page again
+        // a pull-up that fails keeps the page; the next 15, then 高级 → 全部 from the first page again
+        backend.stop();
+        pull(tab.findViewById(R.id.pull_refresh_scroolview), true);
+        backend = Backend.start();
         pull(tab.findViewById(R.id.pull_refresh_scroolview), true);
         assertEquals(20, jobs.getAdapter().getCount());
         menu(tab, R.id.opport_experience, 0);

@@ -144,7 +144,9 @@ public class OpportViewHelper extends Presenter implements VolleyView {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (view != null) {
+            view.onErrorResponse(error);
+        }
     }
 
 }
