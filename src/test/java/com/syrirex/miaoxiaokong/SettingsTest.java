@@ -3,6 +3,7 @@ package com.syrirex.miaoxiaokong;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.syrirex.miaoxiaokong.preferences.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -204,6 +206,21 @@ public class SettingsTest extends AppTest {
         assertFalse(saved.exists());
         qr.performLongClick();
         assertTrue(saved.exists());
+    }
+
+    @Test
+    public void customerServiceSavesTheQrWhenOnlyThePhoneStateIsDenied() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tab("13800000002");
+        Activity kefu = row(R.id.setuserkefu_view);
+        ShadowActivity.PermissionsRequest asked = shadowOf(kefu).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        kefu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        kefu.findViewById(R.id.weixin_image).performLongClick();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "weixinkefu.png").exists());
     }
 
     @Test

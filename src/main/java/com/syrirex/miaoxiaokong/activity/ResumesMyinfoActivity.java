@@ -146,9 +146,10 @@ public class ResumesMyinfoActivity extends BaseActivity implements View.OnClickL
 		switch(requestCode){
 			// Request code 1 covers both the startup request and the long-press request.
 			case 1:
-				for (int ret:grantResults){
-					// PERMISSION_GRANTED is 0, so any denied entry leaves bPermission unchanged.
-					if (ret != 0){
+				for (int i = 0; i < grantResults.length; i++){
+					// PERMISSION_GRANTED is 0. Saving needs only the storage permission, so only its
+					// denial leaves bPermission unchanged; a denied phone-state permission does not.
+					if (grantResults[i] != 0 && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 						return;
 					}
 				}
