@@ -41,12 +41,12 @@ public class ProjectExerienceActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void setListener() {
-
+        back.setOnClickListener(this);
     }
 
     @Override
     public void finDestroy() {
-        back.setOnClickListener(this);
+
     }
 
     @Override
