@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -92,12 +93,12 @@ public class ResumeTest extends AppTest {
         pick(R.id.dialog_listview, 3);
         type(a, R.id.work_ent_positionedit, "区域经理");
         month(a, R.id.work_ent_starttimeedit, 2016, 4);
-        month(a, R.id.work_ent_endtimeedit, 2016, 9);
+        month(a, R.id.work_ent_endtimeedit, 2019, 9);
         describe(a, R.id.work_context_text, "负责华南区");
         tap(a, R.id.workexperience_submit);
         assertEquals("保存成功", toast());
         JSONObject row = backend.find("work", "UW_COMPANY", "星辰网络公司");
-        assertEquals("3 区域经理 负责华南区 2016-04-01 2016-09-01", row.get("UW_TRADE_TYPE") + " "
+        assertEquals("3 区域经理 负责华南区 2016-04-01 2019-09-01", row.get("UW_TRADE_TYPE") + " "
                 + row.get("UW_DEPT_NAME") + " " + row.get("UW_WORK_DESC") + " " + dates(row, "UW_"));
 
         back(hub);
@@ -107,7 +108,7 @@ public class ResumeTest extends AppTest {
         type(a, R.id.work_ent_positionedit, "大区经理");
         tap(a, R.id.workexperience_submit);
         assertEquals("修改成功", toast());
-        assertEquals("3 大区经理 2016-04-01 2016-09-01", row.get("UW_TRADE_TYPE") + " " + row.get("UW_DEPT_NAME")
+        assertEquals("3 大区经理 2016-04-01 2019-09-01", row.get("UW_TRADE_TYPE") + " " + row.get("UW_DEPT_NAME")
                 + " " + dates(row, "UW_"));
 
         back(hub);
@@ -129,12 +130,12 @@ public class ResumeTest extends AppTest {
         assertEquals("远航贸易公司", t(a, R.id.probject_entname));
         type(a, R.id.probject_zhiwu, "组长");
         month(a, R.id.probject_starttime, 2012, 3);
-        month(a, R.id.probject_endtime, 2012, 12);
+        month(a, R.id.probject_endtime, 2018, 12);
         describe(a, R.id.project_describe, "搭建经销商渠道");
         tap(a, R.id.project_save);
         assertEquals("保存成功", toast());
         JSONObject row = backend.find("projects", "UPR_PROJECT_NAME", "渠道管理平台");
-        assertEquals("2 组长 搭建经销商渠道 2012-03-01 2012-12-01", row.get("UW_ID") + " " + row.get("UPR_DUTY_DESC")
+        assertEquals("2 组长 搭建经销商渠道 2012-03-01 2018-12-01", row.get("UW_ID") + " " + row.get("UPR_DUTY_DESC")
                 + " " + row.get("UPR_PROJECT_DESC") + " " + dates(row, "UPR_"));
 
         back(hub);
@@ -162,12 +163,12 @@ public class ResumeTest extends AppTest {
         type(a, R.id.education_major, "工商管理");
         tap(a, R.id.education_industry);
         pick(R.id.dialog_listview, 5);
-        month(a, R.id.education_starttime, 2011, 9);
-        month(a, R.id.education_endtimeedit, 2014, 6);
+        month(a, R.id.education_starttime, 2017, 9);
+        month(a, R.id.education_endtimeedit, 2020, 6);
         tap(a, R.id.education_submit);
         assertEquals("保存成功", toast());
         JSONObject row = backend.find("education", "UE_SCHNAME", "复旦大学");
-        assertEquals("5 工商管理 2011-09-01 2014-06-01", row.get("UE_DEGREE") + " " + row.get("UE_SPECIALTY") + " "
+        assertEquals("5 工商管理 2017-09-01 2020-06-01", row.get("UE_DEGREE") + " " + row.get("UE_SPECIALTY") + " "
                 + dates(row, "UE_"));
 
         back(hub);
@@ -347,7 +348,7 @@ public class ResumeTest extends AppTest {
     /** Picks a year and month (0: the year only) in the time dialog that the field opens. */
     private void month(Activity a, int field, int year, int month) throws InterruptedException {
         tap(a, field);
-        pick(R.id.dialogtime_leftlistview, 2016 - year);
+        pick(R.id.dialogtime_leftlistview, Calendar.getInstance().get(Calendar.YEAR) - year);
         if (month > 0) {
             pick(R.id.dialogtime_rightlistview, month - 1);
         }

@@ -28,6 +28,7 @@ import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -409,8 +410,8 @@ public class EducationDetailsActivity extends BaseActivity implements
 	 */
 	void initDate() {
 		list_year = new ArrayList<String>();
-		// The years run downward from 2016 to 1991, 26 entries, so index 0 is the newest year.
-		for (int i = 2016; i > 1990; i--) {
+		// The years run downward from the current year to 1991, so index 0 is the newest year.
+		for (int i = Calendar.getInstance().get(Calendar.YEAR); i > 1990; i--) {
 			list_year.add(i + "");
 		}
 		list_m = new ArrayList<String>();

@@ -28,6 +28,7 @@ import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -316,7 +317,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
     void initDate() {
         list_year = new ArrayList<>();
-        for (int i = 2016; i > 1990; i--) {
+        for (int i = Calendar.getInstance().get(Calendar.YEAR); i > 1990; i--) {
 
             list_year.add(i + "");
         }

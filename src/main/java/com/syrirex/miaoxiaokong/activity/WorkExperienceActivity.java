@@ -23,6 +23,7 @@ import com.syrirex.miaoxiaokong.presenters.viewinface.VolleyView;
 import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -285,9 +286,9 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 
     void initDate() {
         list_year = new ArrayList<>();
-        // Years run downward from 2016 to 1991 inclusive, 26 entries, so the newest year is at the
+        // Years run downward from the current year to 1991 inclusive, so the newest year is at the
         // top.
-        for (int i = 2016; i > 1990; --i) {
+        for (int i = Calendar.getInstance().get(Calendar.YEAR); i > 1990; --i) {
             list_year.add(i + "");
         }
         list_m = new ArrayList<>();

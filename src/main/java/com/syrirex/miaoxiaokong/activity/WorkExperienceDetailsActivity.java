@@ -32,6 +32,7 @@ import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -402,7 +403,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 
 	void initDate() {
 		list_year = new ArrayList<String>();
-		for (int i = 2016; i > 1990; i--) {
+		for (int i = Calendar.getInstance().get(Calendar.YEAR); i > 1990; i--) {
 			list_year.add(i + "");
 		}
 
