@@ -89,6 +89,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
+        initDate();
         // The user id is fixed at "6" here and again in the save request.
         String id = "6";
         // Loads only when no adapter exists yet, so a repeated initData call does not append a
@@ -322,8 +323,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
         dialog = new Dialog(this, R.style.dialog);
         dialog.setContentView(R.layout.dialog_listview);
         ListView listview = (ListView) dialog.findViewById(R.id.dialog_listview);
-        // list_lei is built only in initDate, which initDialog calls, so this adapter gets null
-        // unless a time picker was opened first.
+        // list_lei is built in initDate, which initData calls and each time picker calls again.
         OppsalaryAdapter adapter = new OppsalaryAdapter(WorkExperienceActivity.this, list_lei);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
