@@ -15,11 +15,14 @@ import com.syrirex.miaoxiaokong.activity.PreviewResumeActivity;
 import com.syrirex.miaoxiaokong.activity.WorkExperienceDetailsActivity;
 import com.syrirex.miaoxiaokong.utils.DateUtils;
 
+import phone.Phone;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The résumé hub, basic info, work, projects, education, expected work and the preview. */
+@Config(shadows = Phone.DeviceActivity.class) // a result set after finish() is lost, as on a device
 public class ResumeTest extends AppTest {
 
     @Test
@@ -308,6 +312,27 @@ public class ResumeTest extends AppTest {
         assertNull(next());
     }
 
+    @Test
+    public void savedScreensHandTheirResultToTheHubAndBackHandsNone() throws Exception {
+        login("13800000001");
+        ActivityController<MyResumesActivity> hub = hub();
+        Activity a = row(hub.get(), R.id.education_listview, 0);
+        tap(a, R.id.layout_head_bc);
+        assertNull(result(hub.get(), a));
+        tap(a = row(hub.get(), R.id.education_listview, 0), R.id.education_submit);
+        assertEquals("education_ok", result(hub.get(), a));
+        tap(a = row(hub.get(), R.id.probject_listview, 0), R.id.project_save);
+        assertEquals("project_ok", result(hub.get(), a));
+        tap(a = row(hub.get(), R.id.wrokex_listview, 0), R.id.workexperience_submit);
+        assertEquals("work_ok", result(hub.get(), a));
+        tap(hub.get(), R.id.myresumes_myinfo);
+        a = next();
+        type(a, R.id.myinfo_name, "张小伟");
+        tap(a, R.id.myinfo_submit);
+        assertEquals("myinfo_ok", result(hub.get(), a));
+        assertEquals("张小伟", t(hub.get(), R.id.myresumes_name));
+    }
+
     private ActivityController<MyResumesActivity> hub() throws InterruptedException {
         ActivityController<MyResumesActivity> hub = Robolectric.buildActivity(MyResumesActivity.class).setup();
         settle();
@@ -318,6 +343,14 @@ public class ResumeTest extends AppTest {
     private void back(ActivityController<?> screen) throws InterruptedException {
         screen.pause().stop().restart().start().resume();
         settle();
+    }
+
+    /** Hands the closed screen's result to the hub, as a device does; the "ok" it carried, if any. */
+    private String result(Activity hub, Activity a) {
+        assertTrue(a.isFinishing());
+        shadowOf(hub).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        return shadowOf(a).getResultCode() == Activity.RESULT_OK
+                ? shadowOf(a).getResultIntent().getBundleExtra("bundle").getString("ok") : null;
     }
 
     private String t(Activity a, int id) {

@@ -384,10 +384,10 @@ public class EducationDetailsActivity extends BaseActivity implements
 				// 删除失败
 				Toast.makeText(getApplicationContext(), "删除失败!", Toast.LENGTH_SHORT).show();
 			} else if(state != 2 && code == 1){
-				finish();
 				// 修改或添加成功
 				bundle_result.putString("ok", "education_ok");
 				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -396,12 +396,14 @@ public class EducationDetailsActivity extends BaseActivity implements
 	
 	@Override
 	public void finish() {
-		// bundle_result stays null until a response arrives, so leaving by the back key returns
-		// RESULT_OK with a null "bundle" extra.
+		// Only a successful save or delete puts "ok" into bundle_result; leaving otherwise (the back
+		// key, a failed request) returns no result. The result must be set before super.finish().
+		if (bundle_result != null && bundle_result.containsKey("ok")) {
+			Intent data=new Intent();
+			data.putExtra("bundle", bundle_result);
+			setResult(RESULT_OK, data);
+		}
 		super.finish();
-		Intent data=new Intent();  
-        data.putExtra("bundle", bundle_result);  
-        setResult(RESULT_OK, data); 
 	}
 	
 	

@@ -149,7 +149,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				 LoginPreference.setUserInfo(getApplicationContext(), "user_name", myinfo_name.getText().toString());
 				 LoginPreference.setUserInfo(getApplicationContext(), "user_sex", sexIndex+"");
 				 LoginPreference.setUserInfo(getApplicationContext(), "user_miaoshu", miaoshu);
-				
+				isfirst=1;
 				finish();
 			}
 			}catch(JSONException e){
@@ -197,7 +197,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public void finish() {
-		super.finish();
 		if(isfirst==1){
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -207,6 +206,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("bundle", bundle);
 		setResult(-1,intent);
 		}
+		super.finish();
 	}
 	
 	@Override
@@ -243,7 +243,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			state = 1;
 			String name = myinfo_name.getText().toString();
 			String age = myinfo_age.getText().toString();
-			isfirst=1;
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("urid", LoginPreference.getUserId(getApplicationContext()));
 			params.put("uiname", name);

@@ -271,10 +271,13 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void finish() {
+        // bundle_result is set only by a successful save, edit or delete, and must be set before super.finish()
+        if (bundle_result != null) {
+            Intent intent = new Intent();
+            intent.putExtra("bundle", bundle_result);
+            setResult(RESULT_OK, intent);
+        }
         super.finish();
-        Intent intent = new Intent();
-        intent.putExtra("bundle", bundle_result);
-        setResult(RESULT_OK, intent);
     }
 
     @Override

@@ -306,11 +306,14 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void finish() {
+		// bundle_result is set only by a successful save or delete, and must be set before super.finish()
+		if (bundle_result != null) {
+			Intent data = new Intent();
+			data.putExtra("bundle", bundle_result);
+			Log.v("**", "result-okwork---finish");
+			setResult(Activity.RESULT_OK, data);
+		}
 		super.finish();
-		Intent data = new Intent();
-		data.putExtra("bundle", bundle_result);
-		Log.v("**", "result-okwork---finish");
-		setResult(Activity.RESULT_OK, data);
 	}
 
 	public void initIndustryDialog(final TextView v, int i) {
