@@ -18,12 +18,14 @@ import com.syrirex.miaoxiaokong.utils.DateUtils;
 import phone.Phone;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -333,6 +336,38 @@ public class ResumeTest extends AppTest {
         assertEquals("张小伟", t(hub.get(), R.id.myresumes_name));
     }
 
+    @Test
+    public void failedRequestsCloseTheProgressAndSaySo() throws Exception {
+        login("13800000001");
+        ActivityController<MyResumesActivity> hub = hub();
+        Activity work = row(hub.get(), R.id.wrokex_listview, 0);
+        Activity project = row(hub.get(), R.id.probject_listview, 0);
+        Activity education = row(hub.get(), R.id.education_listview, 0);
+        Activity info = open(MyInfoActivity.class, null);
+        ActivityController<ExpectWorkActivity> list = Robolectric.buildActivity(ExpectWorkActivity.class).setup();
+        settle();
+        Activity expect = row(list.get(), R.id.expectWork_listview, 0);
+        // without the city list a province shows no cities
+        backend.route("/xml/ReadCitiesxml.do", p -> {
+            throw new JSONException("down");
+        });
+        tap(open(ExpectWorkDetailsActivity.class, null), R.id.expect_city);
+        pick(R.id.dialogtime_leftlistview, 1);
+        assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogtime_rightlistview))
+                .getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        backend.stop();
+        fails(work, R.id.workexperience_submit);
+        fails(work, R.id.workexperience_delete);
+        fails(project, R.id.project_save);
+        fails(education, R.id.education_submit);
+        fails(info, R.id.myinfo_submit);
+        tap(info, R.id.layout_head_bc);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(info).getResultCode());
+        fails(expect, R.id.expect_submit);
+    }
+
     private ActivityController<MyResumesActivity> hub() throws InterruptedException {
         ActivityController<MyResumesActivity> hub = Robolectric.buildActivity(MyResumesActivity.class).setup();
         settle();
@@ -351,6 +386,14 @@ public class ResumeTest extends AppTest {
         shadowOf(hub).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         return shadowOf(a).getResultCode() == Activity.RESULT_OK
                 ? shadowOf(a).getResultIntent().getBundleExtra("bundle").getString("ok") : null;
+    }
+
+    /** Taps a button whose request fails: the progress closes and a toast says so. */
+    private void fails(Activity a, int button) throws InterruptedException {
+        ShadowToast.reset();
+        tap(a, button);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.getString(R.string.home_not_network), toast());
     }
 
     private String t(Activity a, int id) {

@@ -353,7 +353,8 @@ public class EducationDetailsActivity extends BaseActivity implements
 	private boolean isstarttime = false;
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		PromptManager.closeProgressDialog();
+		Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 	private int position_state = 0;// 职业类型
 	private List<String> list;// 期望薪资
 	private List<ProvinceMondel> list_prov;
-	private List<CityMondel> list_citymondel;
+	private List<CityMondel> list_citymondel = new ArrayList<CityMondel>();
 	private String shuoming = "";// 自我评价
 	private int state = 0;// 0保存 1修改 2删除
 	private String city_id = "1";// 城市id
@@ -569,6 +569,8 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onErrorResponse(VolleyError error)
 	{
+		PromptManager.closeProgressDialog();
+		Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -315,7 +315,8 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-
+        PromptManager.closeProgressDialog();
+        Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
     }
 
     void initDate() {

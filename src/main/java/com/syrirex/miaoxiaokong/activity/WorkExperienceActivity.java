@@ -463,7 +463,8 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            PromptManager.closeProgressDialog();
+            Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
         }
     }
 }

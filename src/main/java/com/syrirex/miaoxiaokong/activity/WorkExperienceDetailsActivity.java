@@ -464,6 +464,8 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
+			PromptManager.closeProgressDialog();
+			Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -497,7 +499,8 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			PromptManager.closeProgressDialog();
+			Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
 		}
 
 	}
