@@ -15,15 +15,12 @@ import com.syrirex.miaoxiaokong.activity.PreviewResumeActivity;
 import com.syrirex.miaoxiaokong.activity.WorkExperienceDetailsActivity;
 import com.syrirex.miaoxiaokong.utils.DateUtils;
 
-import phone.Phone;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The résumé hub, basic info, work, projects, education, expected work and the preview. */
-@Config(shadows = Phone.DeviceActivity.class) // a result set after finish() is lost, as on a device
 public class ResumeTest extends AppTest {
 
     @Test
