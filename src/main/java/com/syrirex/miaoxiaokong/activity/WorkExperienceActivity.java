@@ -183,6 +183,16 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                 view.setTag(holder);
             }
             final ViewHolder finalHolder = holder;
+            // A row that now shows another entry (a new row, a recycled one, or one moved up by a
+            // delete) is filled from that entry; a row rebound to the same entry keeps what was typed.
+            if (holder.bean != list.get(index)) {
+                holder.bean = list.get(index);
+                holder.work_ent_name.setText(holder.bean.getEnt_name());
+                holder.work_ent_industryedit.setText(holder.bean.getType() == null ? "" : list_lei.get(Integer.parseInt(holder.bean.getType())));
+                holder.work_ent_positionedit.setText(holder.bean.getPosition_name());
+                holder.starttime.setText(holder.bean.getStart_time());
+                holder.endtime.setText(holder.bean.getEnd_time());
+            }
             holder.work_ent_industryedit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -279,7 +289,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
             TextView work_ent_positionedit;
             TextView work_ent_starttimeedit;
             TextView work_ent_endtimeedit;
-
+            WorkExperienceMondel bean;
 
         }
 
