@@ -16,17 +16,21 @@ import com.syrirex.miaoxiaokong.activity.WorkExperienceDetailsActivity;
 import com.syrirex.miaoxiaokong.utils.DateUtils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,12 +96,12 @@ public class ResumeTest extends AppTest {
         pick(R.id.dialog_listview, 3);
         type(a, R.id.work_ent_positionedit, "区域经理");
         month(a, R.id.work_ent_starttimeedit, 2016, 4);
-        month(a, R.id.work_ent_endtimeedit, 2016, 9);
+        month(a, R.id.work_ent_endtimeedit, 2019, 9);
         describe(a, R.id.work_context_text, "负责华南区");
         tap(a, R.id.workexperience_submit);
         assertEquals("保存成功", toast());
         JSONObject row = backend.find("work", "UW_COMPANY", "星辰网络公司");
-        assertEquals("3 区域经理 负责华南区 2016-04-01 2016-09-01", row.get("UW_TRADE_TYPE") + " "
+        assertEquals("3 区域经理 负责华南区 2016-04-01 2019-09-01", row.get("UW_TRADE_TYPE") + " "
                 + row.get("UW_DEPT_NAME") + " " + row.get("UW_WORK_DESC") + " " + dates(row, "UW_"));
 
         back(hub);
@@ -107,7 +111,7 @@ public class ResumeTest extends AppTest {
         type(a, R.id.work_ent_positionedit, "大区经理");
         tap(a, R.id.workexperience_submit);
         assertEquals("修改成功", toast());
-        assertEquals("3 大区经理 2016-04-01 2016-09-01", row.get("UW_TRADE_TYPE") + " " + row.get("UW_DEPT_NAME")
+        assertEquals("3 大区经理 2016-04-01 2019-09-01", row.get("UW_TRADE_TYPE") + " " + row.get("UW_DEPT_NAME")
                 + " " + dates(row, "UW_"));
 
         back(hub);
@@ -129,12 +133,12 @@ public class ResumeTest extends AppTest {
         assertEquals("远航贸易公司", t(a, R.id.probject_entname));
         type(a, R.id.probject_zhiwu, "组长");
         month(a, R.id.probject_starttime, 2012, 3);
-        month(a, R.id.probject_endtime, 2012, 12);
+        month(a, R.id.probject_endtime, 2018, 12);
         describe(a, R.id.project_describe, "搭建经销商渠道");
         tap(a, R.id.project_save);
         assertEquals("保存成功", toast());
         JSONObject row = backend.find("projects", "UPR_PROJECT_NAME", "渠道管理平台");
-        assertEquals("2 组长 搭建经销商渠道 2012-03-01 2012-12-01", row.get("UW_ID") + " " + row.get("UPR_DUTY_DESC")
+        assertEquals("2 组长 搭建经销商渠道 2012-03-01 2018-12-01", row.get("UW_ID") + " " + row.get("UPR_DUTY_DESC")
                 + " " + row.get("UPR_PROJECT_DESC") + " " + dates(row, "UPR_"));
 
         back(hub);
@@ -162,12 +166,12 @@ public class ResumeTest extends AppTest {
         type(a, R.id.education_major, "工商管理");
         tap(a, R.id.education_industry);
         pick(R.id.dialog_listview, 5);
-        month(a, R.id.education_starttime, 2011, 9);
-        month(a, R.id.education_endtimeedit, 2014, 6);
+        month(a, R.id.education_starttime, 2017, 9);
+        month(a, R.id.education_endtimeedit, 2020, 6);
         tap(a, R.id.education_submit);
         assertEquals("保存成功", toast());
         JSONObject row = backend.find("education", "UE_SCHNAME", "复旦大学");
-        assertEquals("5 工商管理 2011-09-01 2014-06-01", row.get("UE_DEGREE") + " " + row.get("UE_SPECIALTY") + " "
+        assertEquals("5 工商管理 2017-09-01 2020-06-01", row.get("UE_DEGREE") + " " + row.get("UE_SPECIALTY") + " "
                 + dates(row, "UE_"));
 
         back(hub);
@@ -307,6 +311,59 @@ public class ResumeTest extends AppTest {
         assertNull(next());
     }
 
+    @Test
+    public void savedScreensHandTheirResultToTheHubAndBackHandsNone() throws Exception {
+        login("13800000001");
+        ActivityController<MyResumesActivity> hub = hub();
+        Activity a = row(hub.get(), R.id.education_listview, 0);
+        tap(a, R.id.layout_head_bc);
+        assertNull(result(hub.get(), a));
+        tap(a = row(hub.get(), R.id.education_listview, 0), R.id.education_submit);
+        assertEquals("education_ok", result(hub.get(), a));
+        tap(a = row(hub.get(), R.id.probject_listview, 0), R.id.project_save);
+        assertEquals("project_ok", result(hub.get(), a));
+        tap(a = row(hub.get(), R.id.wrokex_listview, 0), R.id.workexperience_submit);
+        assertEquals("work_ok", result(hub.get(), a));
+        tap(hub.get(), R.id.myresumes_myinfo);
+        a = next();
+        type(a, R.id.myinfo_name, "张小伟");
+        tap(a, R.id.myinfo_submit);
+        assertEquals("myinfo_ok", result(hub.get(), a));
+        assertEquals("张小伟", t(hub.get(), R.id.myresumes_name));
+    }
+
+    @Test
+    public void failedRequestsCloseTheProgressAndSaySo() throws Exception {
+        login("13800000001");
+        ActivityController<MyResumesActivity> hub = hub();
+        Activity work = row(hub.get(), R.id.wrokex_listview, 0);
+        Activity project = row(hub.get(), R.id.probject_listview, 0);
+        Activity education = row(hub.get(), R.id.education_listview, 0);
+        Activity info = open(MyInfoActivity.class, null);
+        ActivityController<ExpectWorkActivity> list = Robolectric.buildActivity(ExpectWorkActivity.class).setup();
+        settle();
+        Activity expect = row(list.get(), R.id.expectWork_listview, 0);
+        // without the city list a province shows no cities
+        backend.route("/xml/ReadCitiesxml.do", p -> {
+            throw new JSONException("down");
+        });
+        tap(open(ExpectWorkDetailsActivity.class, null), R.id.expect_city);
+        pick(R.id.dialogtime_leftlistview, 1);
+        assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogtime_rightlistview))
+                .getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        backend.stop();
+        fails(work, R.id.workexperience_submit);
+        fails(work, R.id.workexperience_delete);
+        fails(project, R.id.project_save);
+        fails(education, R.id.education_submit);
+        fails(info, R.id.myinfo_submit);
+        tap(info, R.id.layout_head_bc);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(info).getResultCode());
+        fails(expect, R.id.expect_submit);
+    }
+
     private ActivityController<MyResumesActivity> hub() throws InterruptedException {
         ActivityController<MyResumesActivity> hub = Robolectric.buildActivity(MyResumesActivity.class).setup();
         settle();
@@ -317,6 +374,22 @@ public class ResumeTest extends AppTest {
     private void back(ActivityController<?> screen) throws InterruptedException {
         screen.pause().stop().restart().start().resume();
         settle();
+    }
+
+    /** Hands the closed screen's result to the hub, as a device does; the "ok" it carried, if any. */
+    private String result(Activity hub, Activity a) {
+        assertTrue(a.isFinishing());
+        shadowOf(hub).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        return shadowOf(a).getResultCode() == Activity.RESULT_OK
+                ? shadowOf(a).getResultIntent().getBundleExtra("bundle").getString("ok") : null;
+    }
+
+    /** Taps a button whose request fails: the progress closes and a toast says so. */
+    private void fails(Activity a, int button) throws InterruptedException {
+        ShadowToast.reset();
+        tap(a, button);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.getString(R.string.home_not_network), toast());
     }
 
     private String t(Activity a, int id) {
@@ -347,7 +420,7 @@ public class ResumeTest extends AppTest {
     /** Picks a year and month (0: the year only) in the time dialog that the field opens. */
     private void month(Activity a, int field, int year, int month) throws InterruptedException {
         tap(a, field);
-        pick(R.id.dialogtime_leftlistview, 2016 - year);
+        pick(R.id.dialogtime_leftlistview, Calendar.getInstance().get(Calendar.YEAR) - year);
         if (month > 0) {
             pick(R.id.dialogtime_rightlistview, month - 1);
         }

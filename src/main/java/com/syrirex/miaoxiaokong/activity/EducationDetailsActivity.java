@@ -28,6 +28,7 @@ import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -352,7 +353,8 @@ public class EducationDetailsActivity extends BaseActivity implements
 	private boolean isstarttime = false;
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		PromptManager.closeProgressDialog();
+		Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -383,10 +385,10 @@ public class EducationDetailsActivity extends BaseActivity implements
 				// 删除失败
 				Toast.makeText(getApplicationContext(), "删除失败!", Toast.LENGTH_SHORT).show();
 			} else if(state != 2 && code == 1){
-				finish();
 				// 修改或添加成功
 				bundle_result.putString("ok", "education_ok");
 				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -395,12 +397,14 @@ public class EducationDetailsActivity extends BaseActivity implements
 	
 	@Override
 	public void finish() {
-		// bundle_result stays null until a response arrives, so leaving by the back key returns
-		// RESULT_OK with a null "bundle" extra.
+		// Only a successful save or delete puts "ok" into bundle_result; leaving otherwise (the back
+		// key, a failed request) returns no result. The result must be set before super.finish().
+		if (bundle_result != null && bundle_result.containsKey("ok")) {
+			Intent data=new Intent();
+			data.putExtra("bundle", bundle_result);
+			setResult(RESULT_OK, data);
+		}
 		super.finish();
-		Intent data=new Intent();  
-        data.putExtra("bundle", bundle_result);  
-        setResult(RESULT_OK, data); 
 	}
 	
 	
@@ -409,8 +413,8 @@ public class EducationDetailsActivity extends BaseActivity implements
 	 */
 	void initDate() {
 		list_year = new ArrayList<String>();
-		// The years run downward from 2016 to 1991, 26 entries, so index 0 is the newest year.
-		for (int i = 2016; i > 1990; i--) {
+		// The years run downward from the current year to 1991, so index 0 is the newest year.
+		for (int i = Calendar.getInstance().get(Calendar.YEAR); i > 1990; i--) {
 			list_year.add(i + "");
 		}
 		list_m = new ArrayList<String>();

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.syrirex.miaoxiaokong.R;
@@ -99,7 +100,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		PromptManager.closeProgressDialog();
+		Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -149,7 +151,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				 LoginPreference.setUserInfo(getApplicationContext(), "user_name", myinfo_name.getText().toString());
 				 LoginPreference.setUserInfo(getApplicationContext(), "user_sex", sexIndex+"");
 				 LoginPreference.setUserInfo(getApplicationContext(), "user_miaoshu", miaoshu);
-				
+				isfirst=1;
 				finish();
 			}
 			}catch(JSONException e){
@@ -197,7 +199,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public void finish() {
-		super.finish();
 		if(isfirst==1){
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -207,6 +208,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("bundle", bundle);
 		setResult(-1,intent);
 		}
+		super.finish();
 	}
 	
 	@Override
@@ -243,7 +245,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			state = 1;
 			String name = myinfo_name.getText().toString();
 			String age = myinfo_age.getText().toString();
-			isfirst=1;
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("urid", LoginPreference.getUserId(getApplicationContext()));
 			params.put("uiname", name);

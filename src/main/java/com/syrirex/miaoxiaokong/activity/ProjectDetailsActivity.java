@@ -28,6 +28,7 @@ import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -270,10 +271,13 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void finish() {
+        // bundle_result is set only by a successful save, edit or delete, and must be set before super.finish()
+        if (bundle_result != null) {
+            Intent intent = new Intent();
+            intent.putExtra("bundle", bundle_result);
+            setResult(RESULT_OK, intent);
+        }
         super.finish();
-        Intent intent = new Intent();
-        intent.putExtra("bundle", bundle_result);
-        setResult(RESULT_OK, intent);
     }
 
     @Override
@@ -311,12 +315,13 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-
+        PromptManager.closeProgressDialog();
+        Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
     }
 
     void initDate() {
         list_year = new ArrayList<>();
-        for (int i = 2016; i > 1990; i--) {
+        for (int i = Calendar.getInstance().get(Calendar.YEAR); i > 1990; i--) {
 
             list_year.add(i + "");
         }

@@ -23,6 +23,7 @@ import com.syrirex.miaoxiaokong.presenters.viewinface.VolleyView;
 import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +89,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
+        initDate();
         // The user id is fixed at "6" here and again in the save request.
         String id = "6";
         // Loads only when no adapter exists yet, so a repeated initData call does not append a
@@ -181,6 +183,16 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                 view.setTag(holder);
             }
             final ViewHolder finalHolder = holder;
+            // A row that now shows another entry (a new row, a recycled one, or one moved up by a
+            // delete) is filled from that entry; a row rebound to the same entry keeps what was typed.
+            if (holder.bean != list.get(index)) {
+                holder.bean = list.get(index);
+                holder.work_ent_name.setText(holder.bean.getEnt_name());
+                holder.work_ent_industryedit.setText(holder.bean.getType() == null ? "" : list_lei.get(Integer.parseInt(holder.bean.getType())));
+                holder.work_ent_positionedit.setText(holder.bean.getPosition_name());
+                holder.starttime.setText(holder.bean.getStart_time());
+                holder.endtime.setText(holder.bean.getEnd_time());
+            }
             holder.work_ent_industryedit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,7 +289,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
             TextView work_ent_positionedit;
             TextView work_ent_starttimeedit;
             TextView work_ent_endtimeedit;
-
+            WorkExperienceMondel bean;
 
         }
 
@@ -285,9 +297,9 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 
     void initDate() {
         list_year = new ArrayList<>();
-        // Years run downward from 2016 to 1991 inclusive, 26 entries, so the newest year is at the
+        // Years run downward from the current year to 1991 inclusive, so the newest year is at the
         // top.
-        for (int i = 2016; i > 1990; --i) {
+        for (int i = Calendar.getInstance().get(Calendar.YEAR); i > 1990; --i) {
             list_year.add(i + "");
         }
         list_m = new ArrayList<>();
@@ -321,8 +333,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
         dialog = new Dialog(this, R.style.dialog);
         dialog.setContentView(R.layout.dialog_listview);
         ListView listview = (ListView) dialog.findViewById(R.id.dialog_listview);
-        // list_lei is built only in initDate, which initDialog calls, so this adapter gets null
-        // unless a time picker was opened first.
+        // list_lei is built in initDate, which initData calls and each time picker calls again.
         OppsalaryAdapter adapter = new OppsalaryAdapter(WorkExperienceActivity.this, list_lei);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -462,7 +473,8 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            PromptManager.closeProgressDialog();
+            Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -32,6 +32,7 @@ import com.syrirex.miaoxiaokong.widgets.PromptManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -305,11 +306,14 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void finish() {
+		// bundle_result is set only by a successful save or delete, and must be set before super.finish()
+		if (bundle_result != null) {
+			Intent data = new Intent();
+			data.putExtra("bundle", bundle_result);
+			Log.v("**", "result-okwork---finish");
+			setResult(Activity.RESULT_OK, data);
+		}
 		super.finish();
-		Intent data = new Intent();
-		data.putExtra("bundle", bundle_result);
-		Log.v("**", "result-okwork---finish");
-		setResult(Activity.RESULT_OK, data);
 	}
 
 	public void initIndustryDialog(final TextView v, int i) {
@@ -402,7 +406,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 
 	void initDate() {
 		list_year = new ArrayList<String>();
-		for (int i = 2016; i > 1990; i--) {
+		for (int i = Calendar.getInstance().get(Calendar.YEAR); i > 1990; i--) {
 			list_year.add(i + "");
 		}
 
@@ -460,6 +464,8 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
+			PromptManager.closeProgressDialog();
+			Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -493,7 +499,8 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			PromptManager.closeProgressDialog();
+			Toast.makeText(getApplicationContext(), R.string.home_not_network, Toast.LENGTH_SHORT).show();
 		}
 
 	}
