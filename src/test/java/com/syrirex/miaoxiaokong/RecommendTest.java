@@ -179,8 +179,10 @@ public class RecommendTest extends AppTest {
         openTab(0);
         assertEquals(View.GONE, page.findViewById(R.id.gongtongjingli_jingli).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.woderenmai_relat).getVisibility());
-        pull(page.findViewById(R.id.constacts_scrollview), false);
-        assertFalse(((PullToRefreshBase<?>) page.findViewById(R.id.constacts_scrollview)).isRefreshing());
+        PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) page.findViewById(R.id.constacts_scrollview);
+        scroll.setRefreshing(false);
+        pull(scroll, false);
+        assertFalse(scroll.isRefreshing());
     }
 
     @Test
