@@ -177,11 +177,11 @@ public class EducationDetailsActivity extends BaseActivity implements
 			// 前台数据渲染
 			education_school_name.setText(bean.getSchool_name());
 			// 学位赋值  
-			String gree = bean.getDegeee();
+			String gree = bean.getDegree();
 			// 学位代码即 list_str 的下标，与保存时一致
 			lei = Integer.parseInt(gree);
 			education_industry.setText(list_str.get(lei));
-			education_major.setText(bean.getSeecialty());
+			education_major.setText(bean.getSpecialty());
 			education_starttime.setText(bean.getStarttime());
 			education_endtimeedit.setText(bean.getEndtime());
 			id = bean.getId();

@@ -130,7 +130,7 @@ public class ExpectWorkActivity extends BaseActivity implements VolleyView,
 					ExpectMondel bean = new ExpectMondel();
 					String desc = o.getString("UO_DESC");
 					int city = o.getInt("CITY");
-					String depte_name = o.getString("UO_DEPT_NAME");
+					String dept_name = o.getString("UO_DEPT_NAME");
 					String salary = PositionUtils.getInstance().getsalary(
 							o.getInt("UO_SALARY"));
 					int id = o.getInt("UO_ID");
@@ -141,7 +141,7 @@ public class ExpectWorkActivity extends BaseActivity implements VolleyView,
 					bean.setSalary(salary);
 					// The int id is stored as a string, for example 12 becomes "12".
 					bean.setId(id+"");
-					bean.setDepte_name(depte_name);
+					bean.setDept_name(dept_name);
 					bean.setCity(city + "");
 					list.add(bean);
 				}
@@ -201,7 +201,7 @@ public class ExpectWorkActivity extends BaseActivity implements VolleyView,
 				viewholder = (ViewHolder) view.getTag();
 			}
 			viewholder.item_education_name.setText(list.get(position)
-					.getDepte_name());
+					.getDept_name());
 			return view;
 		}
 

@@ -114,7 +114,7 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 			state = 1;
 			ExpectMondel bean = (ExpectMondel) bundle.get("bean");
 			id = bean.getId();
-			String exname = bean.getDepte_name();
+			String exname = bean.getDept_name();
 			String state = bean.getDept_type();
 			String salary = bean.getSalary();
 			String desc = bean.getDesc();

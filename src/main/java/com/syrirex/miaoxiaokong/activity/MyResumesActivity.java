@@ -375,7 +375,7 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 							bean.setEndtime(enttime);
 						}
 
-						bean.setProbjcet_name(o.getString("UPR_PROJECT_NAME"));
+						bean.setProject_name(o.getString("UPR_PROJECT_NAME"));
 						bean.setDesc(o.getString("UPR_PROJECT_DESC")+"");
 						// The city field of the bean carries the linked UW_ID value, tying the
 						// project to one work entry from list_id.
@@ -421,8 +421,8 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 						EducationMondel bean=new EducationMondel();
 						bean.setId(o.getString("UE_ID"));
 						bean.setSchool_name(o.getString("UE_SCHNAME"));
-						bean.setDegeee(o.getString("UE_DEGREE"));
-						bean.setSeecialty(o.getString("UE_SPECIALTY"));
+						bean.setDegree(o.getString("UE_DEGREE"));
+						bean.setSpecialty(o.getString("UE_SPECIALTY"));
 						//处理时间
 						JSONObject UE_START_TIME = o.getJSONObject("UE_START_TIME");
 						String starttime = DateUtils.SetDate(UE_START_TIME.getLong("time"));

@@ -220,7 +220,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 							bean.setDesc(desc);
 							bean.setSalary(salary);
 							bean.setId(id + "");
-							bean.setDepte_name(dept_name);
+							bean.setDept_name(dept_name);
 							list_expect.add(bean);
 						}
 						// State 3 tells Preview to read only the expectation list. The other list
@@ -276,11 +276,11 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						String id = o.getString("UE_ID");
 						String school_name = o.getString("UE_SCHNAME");
 						int degree = o.getInt("UE_DEGREE");
-						// With a degree of -1, setDegeee is never called, so the row built from
-						// getDegeee() shows whatever the bean holds by default.
+						// With a degree of -1, setDegree is never called, so the row built from
+						// getDegree() shows whatever the bean holds by default.
 						if (degree != -1) {
 							String degree_str = PositionUtils.getInstance().getdegree(degree);
-							bean.setDegeee(degree_str);
+							bean.setDegree(degree_str);
 						}
 						String specialty = o.getString("UE_SPECIALTY");
 						// The start and end times arrive as objects holding an epoch "time" in
@@ -293,7 +293,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						String enttime_str = DateUtils.SetDate(end);
 						bean.setId(id);
 						bean.setSchool_name(school_name);
-						bean.setSeecialty(specialty);
+						bean.setSpecialty(specialty);
 						bean.setStarttime(starttime_str);
 						bean.setEndtime(enttime_str);
 						list_education.add(bean);
@@ -403,7 +403,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 				} else {
 					viewholder.work_zhize.setText("项目描述: " + bean.getDesc());
 				}
-				viewholder.preview_pname.setText(bean.getProbjcet_name());
+				viewholder.preview_pname.setText(bean.getProject_name());
 				viewholder.work_time.setText(bean.getStarttime() + " - " + bean.getEndtime());
 				viewholder.type.setText("");
 				// Rows in states 1–3 hide fenge, but state 0 never sets it back to visible. So a
@@ -411,17 +411,17 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 				// ListView uses a single state.
 				viewholder.fenge.setVisibility(View.GONE);
 			} else if (state == 2) {
-				// school_name setSeecialty
+				// school_name setSpecialty
 				EducationMondel bean = list_eda.get(position);
 				viewholder.work_name.setText(bean.getSchool_name());
 				viewholder.type.setText("");
 				viewholder.fenge.setVisibility(View.GONE);
-				viewholder.preview_pname.setText(bean.getSeecialty() + "|" + bean.getDegeee());
+				viewholder.preview_pname.setText(bean.getSpecialty() + "|" + bean.getDegree());
 				viewholder.work_time.setText(bean.getStarttime() + " - " + bean.getEndtime());
 
 			} else if (state == 3) {
 				ExpectMondel bean = list_ee.get(position);
-				viewholder.work_name.setText(bean.getDepte_name());
+				viewholder.work_name.setText(bean.getDept_name());
 				viewholder.type.setText("");
 				viewholder.fenge.setVisibility(View.GONE);
 				viewholder.work_zhize.setText("职位性质  " + bean.getDept_type());
@@ -541,7 +541,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						bean.setZhiwu(duty_desc);
 						bean.setEndtime(end_str);
 						bean.setStarttime(star_str);
-						bean.setProbjcet_name(profect_name);
+						bean.setProject_name(profect_name);
 						bean.setDesc(desc);
 
 						list_proj.add(bean);

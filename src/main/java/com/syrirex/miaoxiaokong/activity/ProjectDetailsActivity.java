@@ -111,7 +111,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
             state = 1;
             bean = (ProjectMondel) bundle.getSerializable("bean");
             project_id = bean.getProject_id();
-            probject_name.setText(bean.getProbjcet_name());
+            probject_name.setText(bean.getProject_name());
             probject_zhiwu.setText(bean.getZhiwu());
             probject_starttime.setText(bean.getStarttime());
             probject_endtime.setText(bean.getEndtime());

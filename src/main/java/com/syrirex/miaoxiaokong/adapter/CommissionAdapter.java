@@ -72,7 +72,7 @@ public class CommissionAdapter extends BaseAdapter{
         CommissionMondel bean=list.get(position);
         viewholder.name.setText(bean.getUsername());
         viewholder.mobile.setText(bean.getMobile());
-        viewholder.pname.setText(bean.getPostionname());
+        viewholder.pname.setText(bean.getPositionname());
         viewholder.ename.setText(bean.getCname());
         viewholder.time.setText(bean.getTime());
         viewholder.commission_kefu.setOnClickListener(new View.OnClickListener() {

@@ -92,11 +92,11 @@ public class OpportunityAdapter extends BaseAdapter {
 		//绑定数据
 		viewholder.item_opp_salary.setText(PositionUtils.getInstance().getsalary(Integer.parseInt(bean.getSalary())));
 		viewholder.item_opp_positionName.setText(bean.getName());
-		viewholder.item_opp_companyName.setText(bean.getCity_name());
+		viewholder.item_opp_companyName.setText(bean.getCname());
 		viewholder.item_opp_workexp.setText(bean.getWorkexp());
 		viewholder.item_opp_time.setText(bean.getTime());
 		viewholder.item_opp_city.setText(bean.getCity());
-		viewholder.item_opp_companyNamevr.setText(bean.getCity_name());
+		viewholder.item_opp_companyNamevr.setText(bean.getCname());
 
 
 		// This config is rebuilt on every bind. Universal Image Loader keeps the configuration

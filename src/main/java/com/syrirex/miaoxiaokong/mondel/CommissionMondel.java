@@ -7,7 +7,7 @@ public class CommissionMondel {
     private String pid;
     private String cname;
     private String mobile;
-    private String postionname;
+    private String positionname;
     private String state;
     private String username;
     private String time;
@@ -52,12 +52,12 @@ public class CommissionMondel {
         this.mobile = mobile;
     }
 
-    public String getPostionname() {
-        return postionname;
+    public String getPositionname() {
+        return positionname;
     }
 
-    public void setPostionname(String postionname) {
-        this.postionname = postionname;
+    public void setPositionname(String positionname) {
+        this.positionname = positionname;
     }
 
     public String getState() {

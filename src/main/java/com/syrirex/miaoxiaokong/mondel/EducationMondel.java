@@ -6,8 +6,8 @@ public class EducationMondel implements Serializable {
 
     private String id;
     private String school_name;
-    private String degeee;
-    private String seecialty;
+    private String degree;
+    private String specialty;
     private String starttime;
     private String endtime;
 
@@ -27,20 +27,20 @@ public class EducationMondel implements Serializable {
         this.school_name = school_name;
     }
 
-    public String getDegeee() {
-        return degeee;
+    public String getDegree() {
+        return degree;
     }
 
-    public void setDegeee(String degeee) {
-        this.degeee = degeee;
+    public void setDegree(String degree) {
+        this.degree = degree;
     }
 
-    public String getSeecialty() {
-        return seecialty;
+    public String getSpecialty() {
+        return specialty;
     }
 
-    public void setSeecialty(String seecialty) {
-        this.seecialty = seecialty;
+    public void setSpecialty(String specialty) {
+        this.specialty = specialty;
     }
 
     public String getStarttime() {

@@ -16,7 +16,7 @@ public class ExpectMondel implements Serializable {
 
     private String dept_type;
 
-    private String depte_name;
+    private String dept_name;
 
     private String city;
 
@@ -28,12 +28,12 @@ public class ExpectMondel implements Serializable {
         this.city = city;
     }
 
-    public String getDepte_name() {
-        return depte_name;
+    public String getDept_name() {
+        return dept_name;
     }
 
-    public void setDepte_name(String depte_name) {
-        this.depte_name = depte_name;
+    public void setDept_name(String dept_name) {
+        this.dept_name = dept_name;
     }
 
     public String getSalary() {

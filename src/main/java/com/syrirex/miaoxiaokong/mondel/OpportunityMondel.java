@@ -9,7 +9,7 @@ public class OpportunityMondel {
     private String workexp;
     private String time;
     private String city;
-    private String city_name;
+    private String cname;
     private String image;
     private String vr;
 
@@ -69,12 +69,12 @@ public class OpportunityMondel {
         this.city = city;
     }
 
-    public String getCity_name() {
-        return city_name;
+    public String getCname() {
+        return cname;
     }
 
-    public void setCity_name(String city_name) {
-        this.city_name = city_name;
+    public void setCname(String cname) {
+        this.cname = cname;
     }
 
     public String getImage() {

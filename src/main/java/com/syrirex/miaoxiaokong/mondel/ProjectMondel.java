@@ -8,7 +8,7 @@ public class ProjectMondel implements Serializable {
     private String zhiwu;
     private String starttime;
     private String endtime;
-    private String probjcet_name;
+    private String project_name;
     private String desc;
     private String city;
 
@@ -44,12 +44,12 @@ public class ProjectMondel implements Serializable {
         this.endtime = endtime;
     }
 
-    public String getProbjcet_name() {
-        return probjcet_name;
+    public String getProject_name() {
+        return project_name;
     }
 
-    public void setProbjcet_name(String probjcet_name) {
-        this.probjcet_name = probjcet_name;
+    public void setProject_name(String project_name) {
+        this.project_name = project_name;
     }
 
     public String getDesc() {

@@ -119,7 +119,7 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 					CommissionMondel bean = new CommissionMondel();
 					bean.setCname(o.getString("CM_JC"));
 					bean.setMobile(o.getString("UR_PHONE"));
-					bean.setPostionname(o.getString("JM_NAME"));
+					bean.setPositionname(o.getString("JM_NAME"));
 					bean.setState(o.getString("TR_TITLT"));
 					bean.setUsername(o.getString("UI_NAME"));
 					bean.setPid(o.getString("JM_ID"));

@@ -119,7 +119,7 @@ public class OpportViewHelper extends Presenter implements VolleyView {
                         }
                         bean.setWorkexp(o.getString("JM_WORKEXP"));
                         bean.setTime(o.getString("JM_CRE_TIME"));
-                        bean.setCity_name(o.getString("CM_JC"));
+                        bean.setCname(o.getString("CM_JC"));
                         if (o.isNull("CM_VR")) {
                             bean.setVr("");
                         } else {
