@@ -58,7 +58,7 @@ public class MyContactsActivity extends BaseActivity implements
 		if (adapter == null) {
 			PromptManager.showProgressDialog(MyContactsActivity.this, "",
 					"正在获取数据...");
-			helper.getContacts_ameworkper();
+			helper.getContacts_sameworkper();
 		}
 	}
 

@@ -382,10 +382,10 @@ public class RankingListActivity extends BaseActivity implements RankingListView
 		}
 	}
 
-	public void showGuajianzi(List<Map<String, String>> guajianzi_data) {
+	public void showGuanjianzi(List<Map<String, String>> guanjianzi_data) {
 		List<String> list_gjz = new ArrayList<String>();
-		for (int i = 0; i < guajianzi_data.size(); i++) {
-			list_gjz.add(guajianzi_data.get(i).get("name"));
+		for (int i = 0; i < guanjianzi_data.size(); i++) {
+			list_gjz.add(guanjianzi_data.get(i).get("name"));
 		}
 		for (String name : list_gjz) {
 			TextView tag = new TextView(this);

@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 			if(ischeck){
 				state = 1;
 				PromptManager.showProgressDialog(this, "", "正在注册...");
-				helper.reigster_register(mobile_su, check);
+				helper.register_register(mobile_su, check);
 			}else{
 				ToastAlone.showToast(getApplicationContext(), "请输入正确的手机号码！",
 						Toast.LENGTH_SHORT);
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 			boolean check_ischeck = CheckUtils.isMobileNO(mobile);
 			if(check_ischeck){
 				state = 0;
-				helper.reigster_getCheck(mobile);
+				helper.register_getCheck(mobile);
 			}else{
 				ToastAlone.showToast(getApplicationContext(), "请输入正确的手机号码！",
 						Toast.LENGTH_SHORT);

@@ -78,8 +78,8 @@ public class SelectFriendsActivity extends BaseActivity implements SelectFrendsV
 		// running again once recommendations have arrived.
 		if (adapter == null) {
 
-			helper.getConstacts_My();
-			helper.getContacts_ameworkper();
+			helper.getContacts_My();
+			helper.getContacts_sameworkper();
 			helper.getcontacts_recommendation();
 		}
 	}

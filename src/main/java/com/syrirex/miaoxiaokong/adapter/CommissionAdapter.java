@@ -95,7 +95,7 @@ public class CommissionAdapter extends BaseAdapter{
                 viewholder.state.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {   //未处理：进入详情
-                        commview.intPositionDetails(index);
+                        commview.intoPositionDetails(index);
                     }
                 });
 

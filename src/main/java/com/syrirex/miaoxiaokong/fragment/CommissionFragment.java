@@ -288,7 +288,7 @@ if(isVisible) {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        helper.onDestory();
+        helper.onDestroy();
     }
 
     @Override
@@ -436,7 +436,7 @@ if(isVisible) {
     }
 
     @Override
-    public void showErroe() {
+    public void showError() {
         isdata = true;
         NoWang.setVisibility(View.VISIBLE);
         commission_scrollview.onRefreshComplete();
@@ -446,21 +446,21 @@ if(isVisible) {
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_listview);
         ListView listview = (ListView) dialog.findViewById(R.id.dialog_listview);
-        final List<String> list_comm = new ArrayList<String>();
-        list_comm.add("全部");
-        list_comm.add("职位推荐");
-        list_comm.add("面试安排");
-        list_comm.add("入职审核");
-        list_comm.add("客服认证");
-        list_comm.add("提现申请");
-        OppsalaryAdapter adapter = new OppsalaryAdapter(context, list_comm);
+        final List<String> list_filter = new ArrayList<String>();
+        list_filter.add("全部");
+        list_filter.add("职位推荐");
+        list_filter.add("面试安排");
+        list_filter.add("入职审核");
+        list_filter.add("客服认证");
+        list_filter.add("提现申请");
+        OppsalaryAdapter adapter = new OppsalaryAdapter(context, list_filter);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 select = position;
                 Log.v("**", position + "---- commfragment");
-                setIndex(position, list_comm.get(position));
+                setIndex(position, list_filter.get(position));
                 dialog.dismiss();
             }
         });
@@ -478,18 +478,18 @@ if(isVisible) {
     }
 
     @Override
-    public void intPositionDetails(int id) {
+    public void intoPositionDetails(int position) {
         Bundle bundle = new Bundle();
         bundle.putString("type", "message");
-        bundle.putString("id", list_comm.get(id).getPid());
-        bundle.putString("ureid",list_comm.get(id).getId());
-        Log.v("**","comm--id-----"+list_comm.get(id).getPid()+ "---UREID--"+list_comm.get(id).getId());
+        bundle.putString("id", list_comm.get(position).getPid());
+        bundle.putString("ureid",list_comm.get(position).getId());
+        Log.v("**","comm--id-----"+list_comm.get(position).getPid()+ "---UREID--"+list_comm.get(position).getId());
         intoActivity(PositionEntDetailsActivity.class, bundle);
     }
 
     @Override
-    public void uploadImage(int id) {
-        ureid = list_comm.get(id).getUreid();
+    public void uploadImage(int position) {
+        ureid = list_comm.get(position).getUreid();
         showPhotoDialog();
     }
 
@@ -564,7 +564,7 @@ if(isVisible) {
 
     //提现
     @Override
-    public void tixian(final int id) {
+    public void tixian(final int position) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("urid", LoginPreference.getUserId(context));
@@ -578,8 +578,8 @@ if(isVisible) {
 
                     int code = json.getInt("code");
                     String message = json.getString("message");
-                    String userId = list_comm.get(id).getId();
-                    initWeixinDialog(code, message, userId);
+                    String referralId = list_comm.get(position).getId();
+                    initWeixinDialog(code, message, referralId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -600,7 +600,7 @@ if(isVisible) {
      */
     Dialog dialog_weixin;
 
-    public void initWeixinDialog(int code, String message, final String tid) {
+    public void initWeixinDialog(int code, String message, final String referralId) {
 
 
         dialog_weixin = new Dialog(context, R.style.dialog);
@@ -640,8 +640,8 @@ if(isVisible) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("urid", LoginPreference.getUserId(context));
                     map.put("weixin", w);
-                    map.put("ureid", tid);
-                    Log.v("**", "urid----weixin" + w + "urdied" + tid);
+                    map.put("ureid", referralId);
+                    Log.v("**", "urid----weixin" + w + "urdied" + referralId);
                     VolleyHelper.getInstance().requestHttpPost("http://api.app.example/refferals/updategetmoney.do", map, new VolleyView() {
                         @Override
                         public void onHttpSuccess(String response) {

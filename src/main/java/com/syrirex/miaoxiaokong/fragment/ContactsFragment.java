@@ -107,8 +107,8 @@ private long  lastClickTime=0l;//点击刷新推荐
 	protected void initData() {
 		if(state==0){
 			state=1;
-		helper.getConstacts_My();
-		helper.getContacts_ameworkper();
+		helper.getContacts_My();
+		helper.getContacts_sameworkper();
 		helper.getcontacts_recommendation();
 		}
 	}
@@ -135,8 +135,8 @@ private long  lastClickTime=0l;//点击刷新推荐
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				
-				helper.getConstacts_My();
-				helper.getContacts_ameworkper();
+				helper.getContacts_My();
+				helper.getContacts_sameworkper();
 				
 				
 			}

@@ -305,7 +305,7 @@ public class MessageFragment extends BaseFragment implements MessageView, View.O
     }
 
     @Override
-    public void showErroor() {
+    public void showError() {
         message_scrollview.onRefreshComplete();
         nowang.setVisibility(View.VISIBLE);
         notuijian.setVisibility(View.GONE);

@@ -154,7 +154,7 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (view != null) {
-				view.showErroe();
+				view.showError();
 			}
 		}
 
@@ -174,7 +174,7 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (view != null) {
-				view.showErroe();
+				view.showError();
 			}
 		}
 
@@ -195,7 +195,7 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (view != null) {
-				view.showErroe();
+				view.showError();
 			}
 		}
 		
@@ -207,7 +207,7 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 		view = null;
 		c = null;
 	}
@@ -220,7 +220,7 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		if (view != null) {
-			view.showErroe();
+			view.showError();
 		}
 	}
 

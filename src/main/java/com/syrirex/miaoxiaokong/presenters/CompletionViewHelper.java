@@ -56,7 +56,7 @@ public class CompletionViewHelper extends Presenter implements VolleyView {
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 
 	}
 

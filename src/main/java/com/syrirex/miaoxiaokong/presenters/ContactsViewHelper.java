@@ -48,7 +48,7 @@ public class ContactsViewHelper extends Presenter {
 	 * 获取工作经历人数据
 	 * 
 	 */
-	public void getContacts_ameworkper() {
+	public void getContacts_sameworkper() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("urid", LoginPreference.getUserId(c));
 		VolleyHelper.getInstance().requestHttpPost(
@@ -59,7 +59,7 @@ public class ContactsViewHelper extends Presenter {
 	/**
 	 * 获取我的人脉数据
 	 */
-	public void getConstacts_My() {
+	public void getContacts_My() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("urid", LoginPreference.getUserId(c));
 		VolleyHelper.getInstance().requestHttpPost("http://api.example/myperson/findmyperson.do", map,new ConstactsVolley(2));
@@ -69,7 +69,7 @@ public class ContactsViewHelper extends Presenter {
 	 * 页面销毁后释放各个对象
 	 */
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 		c = null;
 		view = null;
 	}

@@ -20,7 +20,7 @@ public class EntDetailsViewHelper extends Presenter {
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 
 	}
 

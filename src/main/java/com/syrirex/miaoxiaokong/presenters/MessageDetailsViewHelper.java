@@ -40,7 +40,7 @@ public class MessageDetailsViewHelper extends Presenter {
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 
 	}
 

@@ -46,7 +46,7 @@ public class MessageViewHelper extends Presenter {
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 
 	}
 
@@ -131,7 +131,7 @@ public class MessageViewHelper extends Presenter {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			messageView.showErroor();
+			messageView.showError();
 		}
 
 	}
@@ -145,7 +145,7 @@ public class MessageViewHelper extends Presenter {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			messageView.showErroor();
+			messageView.showError();
 		}
 
 	}

@@ -69,7 +69,7 @@ public class OpportViewHelper extends Presenter implements VolleyView {
     }
 
     @Override
-    public void onDestory() {
+    public void onDestroy() {
         view = null;
         context = null;
     }

@@ -1,6 +1,6 @@
 package com.syrirex.miaoxiaokong.presenters;
 
 public abstract class Presenter {
-    public abstract void onDestory();
+    public abstract void onDestroy();
 
 }

@@ -113,7 +113,7 @@ public class RankingListViewHelper extends Presenter {
 								map.put("url", o.getString("K_LINK"));
 								list_guan.add(map);
 							}
-							view.showGuajianzi(list_guan);
+							view.showGuanjianzi(list_guan);
 						}
 
 					}
@@ -132,7 +132,7 @@ public class RankingListViewHelper extends Presenter {
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 
 	}
 

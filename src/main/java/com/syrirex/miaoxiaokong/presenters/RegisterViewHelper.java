@@ -18,7 +18,7 @@ public class RegisterViewHelper extends Presenter implements VolleyView{
 		this.view = view;
 	}
 
-	public void reigster_getCheck(String tel) {
+	public void register_getCheck(String tel) {
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("tel", tel);
 		VolleyHelper.getInstance().requestHttpPost("http://api.example/updateVerificationCodeByM.do",params, this);
@@ -29,7 +29,7 @@ public class RegisterViewHelper extends Presenter implements VolleyView{
 	 * @param mobile
 	 * @param check
 	 */
-	public void reigster_register(String mobile,String check) {
+	public void register_register(String mobile,String check) {
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("tel", mobile);
 		params.put("yzm", check);
@@ -37,7 +37,7 @@ public class RegisterViewHelper extends Presenter implements VolleyView{
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 		c = null;
 		view = null;
 	}

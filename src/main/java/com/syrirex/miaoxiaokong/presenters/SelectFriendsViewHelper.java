@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class SelectFriendsViewHelper extends Presenter implements VolleyView {
 
     /**
-     * Cleared by onDestory, so a response arriving after destroy will hit a null view when code is
+     * Cleared by onDestroy, so a response arriving after destroy will hit a null view when code is
      * 1.
      */
     private SelectFrendsView view;
@@ -52,7 +52,7 @@ public class SelectFriendsViewHelper extends Presenter implements VolleyView {
     /**
      * 获取同行信息列表
      */
-    public void getContacts_ameworkper() {
+    public void getContacts_sameworkper() {
         String url = "http://api.example/myperson/findsameworkper.do";
         Map<String, String> map = new HashMap<String, String>();
         map.put("urid", LoginPreference.getUserId(c));
@@ -62,7 +62,7 @@ public class SelectFriendsViewHelper extends Presenter implements VolleyView {
     /**
      * 获取人脉信息列表
      */
-    public void getConstacts_My() {
+    public void getContacts_My() {
         String url = "http://api.example/myperson/findmyperson.do";
         Map<String, String> map = new HashMap<String, String>();
         map.put("urid", LoginPreference.getUserId(c));
@@ -70,7 +70,7 @@ public class SelectFriendsViewHelper extends Presenter implements VolleyView {
     }
 
     @Override
-    public void onDestory() {
+    public void onDestroy() {
         // Dropping both references lets the activity be collected; callbacks still in flight keep
         // this helper and must not use them after this.
         c = null;
@@ -87,9 +87,9 @@ public class SelectFriendsViewHelper extends Presenter implements VolleyView {
          */
         private int state;
 
-        public ConstactsVolley(int i) {
+        public ConstactsVolley(int state) {
             super();
-            this.state = i;
+            this.state = state;
         }
 
         @Override

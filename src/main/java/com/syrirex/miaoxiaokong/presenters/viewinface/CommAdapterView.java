@@ -1,13 +1,13 @@
 package com.syrirex.miaoxiaokong.presenters.viewinface;
 
 /**
- * The int state and position values are passed from the adapter to the view unchanged.
+ * The int position values are passed from the adapter to the view unchanged.
  */
 public interface CommAdapterView  extends MvpView {
     void kefu();
-    void tixian(int state);
+    void tixian(int position);
 
-    void uploadImage(int state);
+    void uploadImage(int position);
 
-    void intPositionDetails(int position);
+    void intoPositionDetails(int position);
 }

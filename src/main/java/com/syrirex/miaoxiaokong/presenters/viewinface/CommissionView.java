@@ -16,5 +16,5 @@ public interface CommissionView extends MvpView{
     void showCommTaData(List<CommissionMondel> data);
 
     //展示错误数据
-    void showErroe();
+    void showError();
 }

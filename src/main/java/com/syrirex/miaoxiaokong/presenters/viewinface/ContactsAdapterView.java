@@ -5,5 +5,5 @@ package com.syrirex.miaoxiaokong.presenters.viewinface;
  */
 public interface ContactsAdapterView extends MvpView {
     //0:推荐 1：同事 2：我的
-    void recommendOnclick(int state, int position);
+    void recommendOnclick(int position, int state);
 }

@@ -15,5 +15,5 @@ public interface MessageView {
     void showMessageUser(String data);
 
     //处理错误
-    void showErroor();
+    void showError();
 }

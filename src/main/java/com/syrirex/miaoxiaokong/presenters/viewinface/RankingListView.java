@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Does not extend MvpView; the view gets list, ranking, text ranking, logo, date and 刮奖 data each
+ * Does not extend MvpView; the view gets list, ranking, text ranking, logo, date and 关键字 data each
  * through its own callback.
  */
 public interface RankingListView {
@@ -27,6 +27,6 @@ public interface RankingListView {
     //展示日期
     void showDate(String data);
 
-    //展示刮奖子
-    void showGuajianzi(List<Map<String, String>> list);
+    //展示关键字
+    void showGuanjianzi(List<Map<String, String>> list);
 }
