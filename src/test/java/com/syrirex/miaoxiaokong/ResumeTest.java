@@ -437,7 +437,7 @@ public class ResumeTest extends AppTest {
     }
 
     private String dates(JSONObject row, String prefix) throws Exception {
-        return DateUtils.SetDate(row.getJSONObject(prefix + "START_TIME").getLong("time")) + " "
-                + DateUtils.SetDate(row.getJSONObject(prefix + "END_TIME").getLong("time"));
+        return DateUtils.formatDate(row.getJSONObject(prefix + "START_TIME").getLong("time")) + " "
+                + DateUtils.formatDate(row.getJSONObject(prefix + "END_TIME").getLong("time"));
     }
 }

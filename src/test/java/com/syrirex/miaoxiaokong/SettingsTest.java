@@ -269,7 +269,7 @@ public class SettingsTest extends AppTest {
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class, started());
         assertFalse(LoginPreference.isLogin(RuntimeEnvironment.getApplication()));
-        LoginPreference.setFristLogin(RuntimeEnvironment.getApplication());
+        LoginPreference.setFirstLogin(RuntimeEnvironment.getApplication());
         open(SplashActivity.class, null);
         wait(2000);
         assertEquals(LoginActivity.class, started());

@@ -204,7 +204,7 @@ public class EntDetailsActivity extends BaseActivity implements
 				if (!o.isNull("CS_PROPERTY")) {
 					// Integer.parseInt throws NumberFormatException, which the JSONException catch
 					// does not handle, if CS_PROPERTY is not numeric.
-					xingzhi = PositionUtils.getInstance().getcsproerty(
+					xingzhi = PositionUtils.getInstance().getcsproperty(
 							Integer.parseInt(xingzhi));
 				}
 				entdetails_cspropert.setText(xingzhi);

@@ -301,9 +301,9 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 						bean.setDescribe(o.getString("UW_WORK_DESC"));
 						//获取开始时间和结束时间
 						JSONObject UW_START_TIME = o.getJSONObject("UW_START_TIME");
-						String starttime = DateUtils.SetDate(UW_START_TIME.getLong("time"));
+						String starttime = DateUtils.formatDate(UW_START_TIME.getLong("time"));
 						JSONObject UW_END_TIME = o.getJSONObject("UW_END_TIME");
-						String enttime = DateUtils.SetDate(UW_END_TIME.getLong("time"));
+						String enttime = DateUtils.formatDate(UW_END_TIME.getLong("time"));
 
 						bean.setEnd_time(enttime);
 						bean.setStart_time(starttime);
@@ -366,12 +366,12 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 						// the whole parse.
 						if (!o.isNull("UPR_START_TIME")) {
 							JSONObject UPR_START_TIME = o.getJSONObject("UPR_START_TIME");
-							String starttime = DateUtils.SetDate(UPR_START_TIME.getLong("time"));
+							String starttime = DateUtils.formatDate(UPR_START_TIME.getLong("time"));
 							bean.setStarttime(starttime);
 						}
 						if (!o.isNull("UPR_END_TIME")) {
 							JSONObject UPR_END_TIME = o.getJSONObject("UPR_END_TIME");
-							String enttime = DateUtils.SetDate(UPR_END_TIME.getLong("time"));
+							String enttime = DateUtils.formatDate(UPR_END_TIME.getLong("time"));
 							bean.setEndtime(enttime);
 						}
 
@@ -425,9 +425,9 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 						bean.setSpecialty(o.getString("UE_SPECIALTY"));
 						//处理时间
 						JSONObject UE_START_TIME = o.getJSONObject("UE_START_TIME");
-						String starttime = DateUtils.SetDate(UE_START_TIME.getLong("time"));
+						String starttime = DateUtils.formatDate(UE_START_TIME.getLong("time"));
 						JSONObject UE_END_TIME = o.getJSONObject("UE_END_TIME");
-						String enttime = DateUtils.SetDate(UE_END_TIME.getLong("time"));
+						String enttime = DateUtils.formatDate(UE_END_TIME.getLong("time"));
 
 						bean.setEndtime(enttime);
 						bean.setStarttime(starttime);

@@ -706,7 +706,7 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
                 }
 
                 String tc_titlt = "";
-                String propertyName = PositionUtils.getInstance().getcsproerty(property);
+                String propertyName = PositionUtils.getInstance().getcsproperty(property);
                 if (!o.isNull("TC_TITLT")) {
                     tc_titlt = o.getString("TC_TITLT");
                 }

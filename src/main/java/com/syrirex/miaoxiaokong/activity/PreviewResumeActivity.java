@@ -209,9 +209,9 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 							o.getInt("CITY");
 							String dept_name = o.getString("UO_DEPT_NAME");
 							String salary = PositionUtils.getInstance().getsalary(o.getInt("UO_SALARY"));
-							List<String> list_p = InitDataUtils.initDree();
+							List<String> list_p = InitDataUtils.initDeptType();
 							// UO_DEPT_TYPE is used as an index into the list returned by
-							// initDree(). A value outside that list throws
+							// initDeptType(). A value outside that list throws
 							// IndexOutOfBoundsException, which the JSONException catch does not
 							// handle.
 							String dept_type = list_p.get(o.getInt("UO_DEPT_TYPE"));
@@ -284,13 +284,13 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						}
 						String specialty = o.getString("UE_SPECIALTY");
 						// The start and end times arrive as objects holding an epoch "time" in
-						// milliseconds, which DateUtils.SetDate formats.
+						// milliseconds, which DateUtils.formatDate formats.
 						JSONObject starttime = o.getJSONObject("UE_START_TIME");
 						long start = starttime.getLong("time");
-						String starttime_str = DateUtils.SetDate(start);
+						String starttime_str = DateUtils.formatDate(start);
 						JSONObject endtime = o.getJSONObject("UE_END_TIME");
 						long end = endtime.getLong("time");
-						String enttime_str = DateUtils.SetDate(end);
+						String enttime_str = DateUtils.formatDate(end);
 						bean.setId(id);
 						bean.setSchool_name(school_name);
 						bean.setSpecialty(specialty);
@@ -394,7 +394,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 				viewholder.work_time.setText(bean.getStart_time() + " - " + bean.getEnd_time());
 				// The type string was built from an int in WorkResult, so parseInt gets back the
 				// original UW_TRADE_TYPE value.
-				viewholder.type.setText(PositionUtils.getInstance().gettctltlt(Integer.parseInt(bean.getType())));
+				viewholder.type.setText(PositionUtils.getInstance().gettctitlt(Integer.parseInt(bean.getType())));
 			} else if (state == 1) {
 				ProjectMondel bean = list_pra.get(position);
 				viewholder.work_name.setText(bean.getCity());
@@ -464,13 +464,13 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						String company = o.getString("UW_COMPANY");
 						JSONObject start = o.getJSONObject("UW_START_TIME");
 						long start_time = start.getLong("time");
-						String star_str = DateUtils.SetDate(start_time);
+						String star_str = DateUtils.formatDate(start_time);
 						JSONObject end = o.getJSONObject("UW_END_TIME");
 						long end_time = end.getLong("time");
-						String end_str = DateUtils.SetDate(end_time);
+						String end_str = DateUtils.formatDate(end_time);
 						String dept_name = o.getString("UW_DEPT_NAME");
 						// The numeric trade type is kept as a string and later parsed back for
-						// gettctltlt.
+						// gettctitlt.
 						String type = o.getInt("UW_TRADE_TYPE") + "";
 						bean.setId(id);
 						bean.setDescribe(work_desc);
@@ -523,10 +523,10 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						String duty_desc = o.getString("UPR_DUTY_DESC");
 						JSONObject start = o.getJSONObject("UPR_START_TIME");
 						long start_time = start.getLong("time");
-						String star_str = DateUtils.SetDate(start_time);
+						String star_str = DateUtils.formatDate(start_time);
 						JSONObject end = o.getJSONObject("UPR_END_TIME");
 						long end_time = end.getLong("time");
-						String end_str = DateUtils.SetDate(end_time);
+						String end_str = DateUtils.formatDate(end_time);
 						String profect_name = o.getString("UPR_PROJECT_NAME");
 						String desc = o.getString("UPR_PROJECT_DESC") + "";
 						list.add(profect_name);

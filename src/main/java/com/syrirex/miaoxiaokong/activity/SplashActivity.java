@@ -42,7 +42,7 @@ public class SplashActivity extends FragmentActivity {
      lsiv_welcome_logo2 = (ImageView) findViewById(R.id.lsiv_welcome_logo2);
      lsiv_welcome_logo3 = (ImageView) findViewById(R.id.lsiv_welcome_logo3);
      lsiv_welcome_logo4 = (ImageView) findViewById(R.id.lsiv_welcome_logo4);
-   boolean isFirst = LoginPreference.getIsFristLogin(getApplicationContext());
+   boolean isFirst = LoginPreference.getIsFirstLogin(getApplicationContext());
    if (isFirst)
    {
     lsrl_welcome_image.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class SplashActivity extends FragmentActivity {
     FirstPageAdapter firstAdapter = new FirstPageAdapter();
     lsvp_welcome_use.setAdapter(firstAdapter);
     lsvp_welcome_use.setOnPageChangeListener(new ViewpagePageChangeListener());
-    LoginPreference.setFristLogin(getApplicationContext());
+    LoginPreference.setFirstLogin(getApplicationContext());
    }
   }
 

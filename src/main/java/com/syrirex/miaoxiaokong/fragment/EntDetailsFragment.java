@@ -138,7 +138,7 @@ public class EntDetailsFragment extends BasePositionFragment implements OpportVi
 
 
                 if (!o.isNull("CS_PROPERTY")) {
-                    PositionUtils.getInstance().getcsproerty(Integer.parseInt(xingzhi));
+                    PositionUtils.getInstance().getcsproperty(Integer.parseInt(xingzhi));
                 }
                 entdetails_wangzhi.setText("网址:  " + web);
                 entedtails_titlename.setText(name);

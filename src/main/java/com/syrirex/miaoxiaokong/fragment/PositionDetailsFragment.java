@@ -228,7 +228,7 @@ public class PositionDetailsFragment extends BasePositionFragment implements Opp
                     positiondetails_renzheng.setVisibility(View.GONE);
                 }
                 String tc_titlt="";
-                String propertyName= property==-1 ? "无" : PositionUtils.getInstance().getcsproerty(property);
+                String propertyName= property==-1 ? "无" : PositionUtils.getInstance().getcsproperty(property);
                 if(!item.isNull("TC_TITLT")){
                     tc_titlt=item.getString("TC_TITLT");
                 }

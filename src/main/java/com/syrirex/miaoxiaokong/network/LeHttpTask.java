@@ -10,29 +10,29 @@ public abstract class LeHttpTask<Params, Progress, Result>   extends
             AsyncTask<Params, Progress, Result> {
 
     private Context context;
-    private boolean isProgress, isfagment;
-    private String meesage;
+    private boolean isProgress, isFragment;
+    private String message;
 
     public LeHttpTask(final Context context, final boolean isProgress, boolean isfragment, String message) {
         super();
 
         this.context = context;
         this.isProgress = isProgress;
-        isfagment = isfragment;
-        meesage  = message;
+        isFragment = isfragment;
+        this.message  = message;
 
 
     }
     public final AsyncTask<Params, Progress, Result> executeRun(Params... params) {
         if (((AppApplication) context.getApplicationContext()).isNetworkConnected()) {
             if (isProgress) {
-                PromptManager.showProgressDialog(context,null,meesage);
+                PromptManager.showProgressDialog(context,null,message);
             }
 
             return super.execute(params);
 
         } else {
-            if (!isfagment){
+            if (!isFragment){
                 PromptManager.showNoNetWork(context);
             }
 

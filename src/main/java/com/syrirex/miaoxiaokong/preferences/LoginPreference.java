@@ -23,7 +23,7 @@ public class LoginPreference {
 	public static final String USER_IMAGE = "user_image";
 	public static final String USER_SEX = "user_sex";
 	private static final int FILE_MODE = Context.MODE_PRIVATE;
-	private static final String FRISTLOGIN = "fristLogin";
+	private static final String FIRSTLOGIN_KEY = "fristLogin";
 
 	/**
 	 * 判断是否是第一次登录的方法
@@ -31,16 +31,16 @@ public class LoginPreference {
 	 * @param context
 	 * @return
 	 */
-	public static boolean getIsFristLogin(Context context) {
+	public static boolean getIsFirstLogin(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(FIRSTLOGIN,
 				FILE_MODE);
-		return preference.getBoolean(FRISTLOGIN, false);
+		return preference.getBoolean(FIRSTLOGIN_KEY, false);
 	}
 
-	public static void setFristLogin(Context context) {
+	public static void setFirstLogin(Context context) {
 		SharedPreferences.Editor settingEditor = context.getSharedPreferences(
 				FIRSTLOGIN, FILE_MODE).edit();
-		settingEditor.putBoolean(FRISTLOGIN, true);
+		settingEditor.putBoolean(FIRSTLOGIN_KEY, true);
 		settingEditor.commit();
 	}
 
@@ -53,8 +53,8 @@ public class LoginPreference {
 	public static boolean isLogin(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
 				PREFERENCE_NAME, FILE_MODE);
-		String userid = preference.getString(USER_MOBILE, "");
-		if (userid.equals(""))
+		String mobile = preference.getString(USER_MOBILE, "");
+		if (mobile.equals(""))
 			return false; // 没有登录
 		else {
 			return true; // 已经登录

@@ -99,7 +99,7 @@ public class MessageDetailsViewHelper extends Presenter {
 
 						bean.setPid(o.getString("JM_ID"));
 						if (!o.isNull("UME_CRE_TIME")) {
-							String time = DateUtils.SetDate(o.getJSONObject("UME_CRE_TIME").getLong("time"));
+							String time = DateUtils.formatDate(o.getJSONObject("UME_CRE_TIME").getLong("time"));
 							bean.setDate(time);
 						}
 						if (istrue) {

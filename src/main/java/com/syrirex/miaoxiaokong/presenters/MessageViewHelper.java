@@ -113,7 +113,7 @@ public class MessageViewHelper extends Presenter {
 						bean.setPid(o.getString("JM_ID"));
 						if (!o.isNull("UME_CRE_TIME")) {
 							JSONObject UME_CRE_TIME = o.getJSONObject("UME_CRE_TIME");
-							String time = DateUtils.SetDate(UME_CRE_TIME.getLong("time"));
+							String time = DateUtils.formatDate(UME_CRE_TIME.getLong("time"));
 							bean.setDate(time);
 						}
 						if (istrue) {

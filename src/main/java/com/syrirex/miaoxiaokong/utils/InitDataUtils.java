@@ -33,7 +33,7 @@ public class InitDataUtils {
 	/**
 	 * Two work modes, with full-time at index 0 and part-time at index 1.
 	 */
-	public static List<String> initDree() {
+	public static List<String> initDeptType() {
 		List<String> list = new ArrayList<>();
 		list.add("全职");
 		list.add("兼职");

@@ -23,8 +23,8 @@ public class PositionUtils {
 	public static List<String> list_salary = new ArrayList<>();
 	public static List<String> list_degree = new ArrayList<>();
 	public static List<String> list_istrue = new ArrayList<>();
-	public static List<String> list_csproerty = new ArrayList<>();
-	public static List<String> list_tctltlt = new ArrayList<>();
+	public static List<String> list_csproperty = new ArrayList<>();
+	public static List<String> list_tctitlt = new ArrayList<>();
 	public static List<String> list_comm = new ArrayList<>();
 
 	public List<String> getdegreelist() {
@@ -55,28 +55,28 @@ public class PositionUtils {
 		list_istrue.add("认证中");
 		list_istrue.add("已认证");
 
-		list_csproerty.add("未融资");
-		list_csproerty.add("天使轮");
-		list_csproerty.add("A轮");
-		list_csproerty.add("B轮");
-		list_csproerty.add("C轮");
-		list_csproerty.add("D轮及以上");
-		list_csproerty.add("上市公司");
-		list_csproerty.add("不需要融资");
+		list_csproperty.add("未融资");
+		list_csproperty.add("天使轮");
+		list_csproperty.add("A轮");
+		list_csproperty.add("B轮");
+		list_csproperty.add("C轮");
+		list_csproperty.add("D轮及以上");
+		list_csproperty.add("上市公司");
+		list_csproperty.add("不需要融资");
 
 
-		list_tctltlt.add("金融");
-		list_tctltlt.add("移动/互联网");
-		list_tctltlt.add("企业服务");
-		list_tctltlt.add("教育");
-		list_tctltlt.add("生活服务");
-		list_tctltlt.add("医疗健康");
-		list_tctltlt.add("旅游");
-		list_tctltlt.add("游戏");
-		list_tctltlt.add("文化娱乐");
-		list_tctltlt.add("电子商务");
-		list_tctltlt.add("广告营销");
-		list_tctltlt.add("其他");
+		list_tctitlt.add("金融");
+		list_tctitlt.add("移动/互联网");
+		list_tctitlt.add("企业服务");
+		list_tctitlt.add("教育");
+		list_tctitlt.add("生活服务");
+		list_tctitlt.add("医疗健康");
+		list_tctitlt.add("旅游");
+		list_tctitlt.add("游戏");
+		list_tctitlt.add("文化娱乐");
+		list_tctitlt.add("电子商务");
+		list_tctitlt.add("广告营销");
+		list_tctitlt.add("其他");
 
 		// Indexes are status codes, so append new entries only at the end. The same text appears
 		// at both 0 and 3.
@@ -117,12 +117,12 @@ public class PositionUtils {
 		return list_istrue.get(type);
 	}
 
-	public String getcsproerty(int type) {
-		return list_csproerty.get(type);
+	public String getcsproperty(int type) {
+		return list_csproperty.get(type);
 	}
 
-	public String gettctltlt(int type) {
-		return list_tctltlt.get(type);
+	public String gettctitlt(int type) {
+		return list_tctitlt.get(type);
 	}
 
 	public String getcomm(int type) {

@@ -47,16 +47,16 @@ public abstract class BaseFragment extends Fragment implements AdaptiveImpl {
         setListener();
     }
 
-    private boolean isVisable = false;
+    private boolean isVisible = false;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (getUserVisibleHint()) {
-            isVisable = true;
+            isVisible = true;
         } else {
-            isVisable = false;
+            isVisible = false;
         }
     }
 

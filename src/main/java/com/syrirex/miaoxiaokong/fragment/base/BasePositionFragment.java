@@ -48,16 +48,16 @@ public abstract class BasePositionFragment extends Fragment implements AdaptiveI
         setListener();
     }
 
-    private boolean isVisable = false;
+    private boolean isVisible = false;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (getUserVisibleHint()) {
-            isVisable = true;
+            isVisible = true;
         } else {
-            isVisable = false;
+            isVisible = false;
         }
     }
 
