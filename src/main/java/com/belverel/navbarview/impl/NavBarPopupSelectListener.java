@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface NavBarPopupSelectListener {
 
-	public void onSelect(View view,int postion,Object object);
+	public void onSelect(View view,int position,Object object);
 }

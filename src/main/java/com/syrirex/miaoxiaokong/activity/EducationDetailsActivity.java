@@ -177,9 +177,9 @@ public class EducationDetailsActivity extends BaseActivity implements
 			// 前台数据渲染
 			education_school_name.setText(bean.getSchool_name());
 			// 学位赋值  
-			String gree = bean.getDegree();
+			String degree = bean.getDegree();
 			// 学位代码即 list_str 的下标，与保存时一致
-			lei = Integer.parseInt(gree);
+			lei = Integer.parseInt(degree);
 			education_industry.setText(list_str.get(lei));
 			education_major.setText(bean.getSpecialty());
 			education_starttime.setText(bean.getStarttime());
@@ -219,7 +219,7 @@ public class EducationDetailsActivity extends BaseActivity implements
 			// 开始时间
 		case R.id.education_starttime:
 			// isstarttime tells the shared dialog's submit button whether to write start_time or
-			// ent_time.
+			// end_time.
 			isstarttime = true;
 			initDialog(education_starttime);
 			break;
@@ -244,24 +244,24 @@ public class EducationDetailsActivity extends BaseActivity implements
 				} else {
 					Date date=new Date();
 			        SimpleDateFormat sm=new SimpleDateFormat("yyyyMM");
-					String fileName=sm.format(date);
+					String currentMonth=sm.format(date);
 					String[] str = startTime.split("-");
 					// "2015-09".split("-") gives "2015" and "09", which join to "201509". This
 					// only compares correctly because every month in list_m is zero-padded to two
 					// digits.
 					start_time = str[0] + str[1];
 					String[] stre = endTime.split("-");
-					ent_time = stre[0] + stre[1];
+					end_time = stre[0] + stre[1];
 					// The current month uses the same yyyyMM shape, for example 201607. A positive
 					// difference means the start lies in a later month than now.
-					if(Integer.parseInt(start_time) - Integer.parseInt(fileName) > 0){
+					if(Integer.parseInt(start_time) - Integer.parseInt(currentMonth) > 0){
 						Toast.makeText(getApplicationContext(), "开始时间不能大于当前时间!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// Start and end are compared as yyyyMM integers, so an end month equal to the
 					// start month counts as not later and is rejected. For example, 201509 to
 					// 201607 passes and 201509 to 201509 does not.
-					if(Integer.parseInt(ent_time) - Integer.parseInt(start_time)  > 0){
+					if(Integer.parseInt(end_time) - Integer.parseInt(start_time)  > 0){
 						state = 0;
 						// 验证正确 进入提交页面
 						Map<String, String> params = new HashMap<String, String>();
@@ -289,14 +289,14 @@ public class EducationDetailsActivity extends BaseActivity implements
 				} else {
 					Date date=new Date();
 			        SimpleDateFormat sm=new SimpleDateFormat("yyyyMM");
-					String fileName=sm.format(date);
-					// In the add branch, start_time and ent_time are not rebuilt from the text
+					String currentMonth=sm.format(date);
+					// In the add branch, start_time and end_time are not rebuilt from the text
 					// fields. They hold whatever the time dialog's submit button last wrote.
-					if(Integer.parseInt(start_time) - Integer.parseInt(fileName) > 0){
+					if(Integer.parseInt(start_time) - Integer.parseInt(currentMonth) > 0){
 						Toast.makeText(getApplicationContext(), "开始时间不能大于当前时间!", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if(Integer.parseInt(ent_time) - Integer.parseInt(start_time)  > 0){
+					if(Integer.parseInt(end_time) - Integer.parseInt(start_time)  > 0){
 						state = 1;
 						// 验证正确 进入提交页面
 						Map<String, String> params = new HashMap<String, String>();
@@ -346,7 +346,7 @@ public class EducationDetailsActivity extends BaseActivity implements
 	// 开始
 	private String start_time = "";
 	// 结束
-	private String ent_time;
+	private String end_time;
 	/**
 	 * 是不是开始时间
 	 */
@@ -488,7 +488,7 @@ public class EducationDetailsActivity extends BaseActivity implements
 					// instead gets the title text with a dash.
 					start_time = starttime_dialog + endtime_dialog;
 				}else{
-					ent_time = starttime_dialog + endtime_dialog;
+					end_time = starttime_dialog + endtime_dialog;
 				}
 				// The field shows the dialog title, which only changes after a list item is
 				// tapped. Confirming without a tap copies whatever title the layout shows.

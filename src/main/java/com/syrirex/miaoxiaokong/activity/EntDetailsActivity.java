@@ -170,7 +170,7 @@ public class EntDetailsActivity extends BaseActivity implements
 				int id = o.getInt("CM_ID");
 				int ct = o.getInt("CM_ISTRUE");
 				String name = o.getString("CM_NAME");
-				int cpize = o.getInt("CS_SCALE");
+				int scale = o.getInt("CS_SCALE");
 				String cimage = o.getString("CM_LOGO");
 				String content = o.getString("CS_INTRO");
 				String address = o.getString("CS_ADDR");
@@ -213,7 +213,7 @@ public class EntDetailsActivity extends BaseActivity implements
 				entedtails_titlename.setText(name);
 				entdetails_jieshao.setText(content);
 				entdetails_wrokaddr.setText(address);
-				entdetails_guimo.setText("规模:  " + cpize + "人");
+				entdetails_guimo.setText("规模:  " + scale + "人");
 			} else {
 				loadding_text.setText(R.string.home_not_network);
 			}

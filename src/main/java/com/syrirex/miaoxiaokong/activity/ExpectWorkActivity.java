@@ -230,9 +230,9 @@ public class ExpectWorkActivity extends BaseActivity implements VolleyView,
 	}
 
 	@Override
-	protected void onActivityResult(int responseCode, int resultCode,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		super.onActivityResult(responseCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK reloads. Because of onRestart, returning from a child screen may send the
 		// same request twice.
 		switch (resultCode) {

@@ -115,7 +115,7 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 			ExpectMondel bean = (ExpectMondel) bundle.get("bean");
 			id = bean.getId();
 			String exname = bean.getDept_name();
-			String state = bean.getDept_type();
+			String deptType = bean.getDept_type();
 			String salary = bean.getSalary();
 			String desc = bean.getDesc();
 			shuoming = desc;
@@ -123,7 +123,7 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 			index = InitDataUtils.initSalary().indexOf(salary);
 			expect_name.setText(exname);
 			expect_sala.setText(salary);
-			if (state.equals("0"))
+			if (deptType.equals("0"))
 			{
 				expect_radiobutton_quan.setChecked(true);
 			}
@@ -333,9 +333,9 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
     		public void onItemClick(AdapterView<?> parent, View view,
     				int position, long id)
     		{
-    			CityAdapter adpater=new CityAdapter(ExpectWorkDetailsActivity.this,list_citymondel, 
+    			CityAdapter adapter=new CityAdapter(ExpectWorkDetailsActivity.this,list_citymondel, 
     					list_prov.get(position).getId());
-    			rightlistview.setAdapter(adpater);
+    			rightlistview.setAdapter(adapter);
     		}
     	});
     	//右边

@@ -209,10 +209,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			 req.scene = 1;
 			 api.sendReq(req);
 			
-			 final SendAuth.Req reqq = new SendAuth.Req();  
-		        reqq.transaction = APP_ID;  
-		        reqq.scope = "snsapi_userinfo";  
-		        reqq.state = "wechat_sdk_demo_test";  
+			 final SendAuth.Req authReq = new SendAuth.Req();  
+		        authReq.transaction = APP_ID;  
+		        authReq.scope = "snsapi_userinfo";  
+		        authReq.state = "wechat_sdk_demo_test";  
 			break;
 		default:
 			break;

@@ -261,8 +261,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				viewpager.setNoScroll(true);
 				home_helpwanted_radiobutton.setChecked(true);
 				viewpager.setNoScroll(false);
-				String moile = ConstantsPreference.getConstants(MainActivity.this.getApplicationContext(), "phone");
-				Log.v("**", "main--" + moile);
+				String mobile = ConstantsPreference.getConstants(MainActivity.this.getApplicationContext(), "phone");
+				Log.v("**", "main--" + mobile);
 				break;
 			case 1:
 				viewpager.setNoScroll(true);

@@ -44,7 +44,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	@ViewInject(R.id.layout_head_title)
 	private TextView title;
 	@ViewInject(R.id.layout_head_bc)
-	private ImageButton ImageButton;
+	private ImageButton layout_head_bc;
 	@ViewInject(R.id.layout_head_bc)
 	private ImageButton back;
 	@ViewInject(R.id.myinfo_name)
@@ -168,7 +168,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		
 		myinfo_age.setOnClickListener(this);
 		myinfo_education.setOnClickListener(this);
-		ImageButton.setOnClickListener(this);
+		layout_head_bc.setOnClickListener(this);
 		myinfo_submit.setOnClickListener(this);
 		myinfo_miaoshu.setOnClickListener(this);	
 		back.setOnClickListener(this);

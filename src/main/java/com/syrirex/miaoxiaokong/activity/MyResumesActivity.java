@@ -303,9 +303,9 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 						JSONObject UW_START_TIME = o.getJSONObject("UW_START_TIME");
 						String starttime = DateUtils.formatDate(UW_START_TIME.getLong("time"));
 						JSONObject UW_END_TIME = o.getJSONObject("UW_END_TIME");
-						String enttime = DateUtils.formatDate(UW_END_TIME.getLong("time"));
+						String endtime = DateUtils.formatDate(UW_END_TIME.getLong("time"));
 
-						bean.setEnd_time(enttime);
+						bean.setEnd_time(endtime);
 						bean.setStart_time(starttime);
 						bean.setEnt_name(o.getString("UW_COMPANY"));
 						bean.setPosition_name(o.getString("UW_DEPT_NAME"));
@@ -371,8 +371,8 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 						}
 						if (!o.isNull("UPR_END_TIME")) {
 							JSONObject UPR_END_TIME = o.getJSONObject("UPR_END_TIME");
-							String enttime = DateUtils.formatDate(UPR_END_TIME.getLong("time"));
-							bean.setEndtime(enttime);
+							String endtime = DateUtils.formatDate(UPR_END_TIME.getLong("time"));
+							bean.setEndtime(endtime);
 						}
 
 						bean.setProject_name(o.getString("UPR_PROJECT_NAME"));
@@ -427,9 +427,9 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 						JSONObject UE_START_TIME = o.getJSONObject("UE_START_TIME");
 						String starttime = DateUtils.formatDate(UE_START_TIME.getLong("time"));
 						JSONObject UE_END_TIME = o.getJSONObject("UE_END_TIME");
-						String enttime = DateUtils.formatDate(UE_END_TIME.getLong("time"));
+						String endtime = DateUtils.formatDate(UE_END_TIME.getLong("time"));
 
-						bean.setEndtime(enttime);
+						bean.setEndtime(endtime);
 						bean.setStarttime(starttime);
 						list_education.add(bean);
 						list.add(o.getString("UE_SCHNAME"));
@@ -457,8 +457,8 @@ public class MyResumesActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onActivityResult(int responseCode, int resultCode, Intent data) {
-		super.onActivityResult(responseCode, resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only the result code is checked, not the request code, so any child returning RESULT_OK
 		// must put a "bundle" extra holding an "ok" string, or this throws.
 		switch (resultCode) {

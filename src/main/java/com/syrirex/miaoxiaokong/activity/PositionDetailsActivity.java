@@ -451,9 +451,9 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
      * 学历选择
      */
     public void initDegreeDialog(final TextView v) {
-        final Dialog recommendim_my = new Dialog(this, R.style.dialog);
-        recommendim_my.setContentView(R.layout.dialog_selectdegree_detail);
-        ListView dialog_selectgree_listview = (ListView) recommendim_my.findViewById(R.id.dialog_selectgree_listview);
+        final Dialog degreeDialog = new Dialog(this, R.style.dialog);
+        degreeDialog.setContentView(R.layout.dialog_selectdegree_detail);
+        ListView dialog_selectgree_listview = (ListView) degreeDialog.findViewById(R.id.dialog_selectgree_listview);
         list_degree = InitDataUtils.initDegree();
         OppsalaryAdapter adapter = new OppsalaryAdapter(PositionDetailsActivity.this, list_degree);
         dialog_selectgree_listview.setAdapter(adapter);
@@ -462,18 +462,18 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 v.setText(list_degree.get(position));
                 degreeindex = position;
-                recommendim_my.dismiss();
+                degreeDialog.dismiss();
             }
         });
-        Button recommdialog_manuallyadd = (Button)recommendim_my.findViewById(R.id.recommdialog_manuallyadd);
+        Button recommdialog_manuallyadd = (Button)degreeDialog.findViewById(R.id.recommdialog_manuallyadd);
         recommdialog_manuallyadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recommendim_my.dismiss();
+                degreeDialog.dismiss();
             }
         });
-        recommendim_my.setCancelable(false);
-        recommendim_my.show();
+        degreeDialog.setCancelable(false);
+        degreeDialog.show();
     }
 
     @Override
@@ -513,19 +513,19 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     public void intentConstDialog(String id_str,String name){
-        final Dialog recommendim_my = new Dialog(this, R.style.dialog);
-        recommendim_my.setContentView(R.layout.dialog_const);
-        Button recommdialog_manuallyadd = (Button) recommendim_my.findViewById(R.id.cancel);
-        TextView dialog_const_text = (TextView)recommendim_my.findViewById(R.id.dialog_const_text);
+        final Dialog constDialog = new Dialog(this, R.style.dialog);
+        constDialog.setContentView(R.layout.dialog_const);
+        Button cancel = (Button) constDialog.findViewById(R.id.cancel);
+        TextView dialog_const_text = (TextView)constDialog.findViewById(R.id.dialog_const_text);
         dialog_const_text.setText(name);
         final String id_buffer = id_str;
-        recommdialog_manuallyadd.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recommendim_my.dismiss();
+                constDialog.dismiss();
             }
         });
-        Button tuijian = (Button) recommendim_my.findViewById(R.id.tuijian);
+        Button tuijian = (Button) constDialog.findViewById(R.id.tuijian);
         tuijian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -544,7 +544,7 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
                             JSONObject json = new JSONObject(response);
                             int code = json.getInt("code");
                             if(code == 1){
-                                recommendim_my.dismiss();
+                                constDialog.dismiss();
                                 Toast.makeText(PositionDetailsActivity.this.getApplicationContext(),"推荐成功",Toast.LENGTH_SHORT).show();
                             }else{
                                 Toast.makeText(PositionDetailsActivity.this.getApplicationContext(),"推荐失败",Toast.LENGTH_SHORT).show();
@@ -565,8 +565,8 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        recommendim_my.setCancelable(false);
-        recommendim_my.show();
+        constDialog.setCancelable(false);
+        constDialog.show();
     }
 
     public void intentDialog(SelectFriendsMondel bean) {
@@ -662,7 +662,7 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
                 if (!o.isNull("JS_YOUHUO")) {
                     youhuo = o.getString("JS_YOUHUO");
                 }
-                String cityname = o.getString("CM_NAME");
+                String companyName = o.getString("CM_NAME");
                 RequestManager req = Glide.with(this);
                 if (!o.isNull("CM_LOGO")&&!o.getString("CM_LOGO").equals("")) {
                     String logo = o.getString("CM_LOGO");
@@ -723,7 +723,7 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
                 position_state.setText(PositionUtils.getInstance().getistrue(istrue));
                 position_number.setText(num + "人");
                 position_describe.setText(youhuo);
-                ent_name.setText(cityname);
+                ent_name.setText(companyName);
                 ent_ge.setText(propertyName + " | " + cs_scale + " | " + tc_titlt);
                 position_content.setText("岗位职责:\n" + zhize + "\n\n" + "任职要求:\n" + renzhi + "\n\n" + "福利待遇:\n" + fuli + "");
                 positiondetails_workcityname.setText(workcityname);

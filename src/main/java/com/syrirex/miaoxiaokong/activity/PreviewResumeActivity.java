@@ -290,12 +290,12 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						String starttime_str = DateUtils.formatDate(start);
 						JSONObject endtime = o.getJSONObject("UE_END_TIME");
 						long end = endtime.getLong("time");
-						String enttime_str = DateUtils.formatDate(end);
+						String endtime_str = DateUtils.formatDate(end);
 						bean.setId(id);
 						bean.setSchool_name(school_name);
 						bean.setSpecialty(specialty);
 						bean.setStarttime(starttime_str);
-						bean.setEndtime(enttime_str);
+						bean.setEndtime(endtime_str);
 						list_education.add(bean);
 						list.add(school_name);
 					}
@@ -328,13 +328,13 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 		private int state;
 
 		public Preview(Context c, List<WorkExperienceMondel> list_work, List<ProjectMondel> list_pr,
-				List<EducationMondel> list_ed, List<ExpectMondel> list_eeeee, int stae) {
+				List<EducationMondel> list_ed, List<ExpectMondel> list_ee, int state) {
 			this.c = c;
 			this.list_worka = list_work;
 			this.list_pra = list_pr;
 			this.list_eda = list_ed;
-			this.list_ee = list_eeeee;
-			this.state = stae;
+			this.list_ee = list_ee;
+			this.state = state;
 		}
 
 		@Override
@@ -464,7 +464,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						String company = o.getString("UW_COMPANY");
 						JSONObject start = o.getJSONObject("UW_START_TIME");
 						long start_time = start.getLong("time");
-						String star_str = DateUtils.formatDate(start_time);
+						String start_str = DateUtils.formatDate(start_time);
 						JSONObject end = o.getJSONObject("UW_END_TIME");
 						long end_time = end.getLong("time");
 						String end_str = DateUtils.formatDate(end_time);
@@ -476,7 +476,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						bean.setDescribe(work_desc);
 						bean.setEnt_name(company);
 						bean.setEnd_time(end_str);
-						bean.setStart_time(star_str);
+						bean.setStart_time(start_str);
 						bean.setPosition_name(dept_name);
 						bean.setType(type);
 						list.add(company);
@@ -523,13 +523,13 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						String duty_desc = o.getString("UPR_DUTY_DESC");
 						JSONObject start = o.getJSONObject("UPR_START_TIME");
 						long start_time = start.getLong("time");
-						String star_str = DateUtils.formatDate(start_time);
+						String start_str = DateUtils.formatDate(start_time);
 						JSONObject end = o.getJSONObject("UPR_END_TIME");
 						long end_time = end.getLong("time");
 						String end_str = DateUtils.formatDate(end_time);
-						String profect_name = o.getString("UPR_PROJECT_NAME");
+						String project_name = o.getString("UPR_PROJECT_NAME");
 						String desc = o.getString("UPR_PROJECT_DESC") + "";
-						list.add(profect_name);
+						list.add(project_name);
 						int uwid = o.getInt("UW_ID");
 						// 按工作经历ID找出项目所属公司
 						for (int j = 0; j < list_work.size(); j++) {
@@ -540,8 +540,8 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 						bean.setProject_id(id);
 						bean.setZhiwu(duty_desc);
 						bean.setEndtime(end_str);
-						bean.setStarttime(star_str);
-						bean.setProject_name(profect_name);
+						bean.setStarttime(start_str);
+						bean.setProject_name(project_name);
 						bean.setDesc(desc);
 
 						list_proj.add(bean);

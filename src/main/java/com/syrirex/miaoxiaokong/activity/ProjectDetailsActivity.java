@@ -76,7 +76,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
     private int state = 0;
     private int index = -1;
     private String start_time = "";
-    private String ent_time = "";
+    private String end_time = "";
     private int isfirst = 0;
     private Bundle bundle_result;
     private String project_id;
@@ -175,22 +175,22 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                 String startTime = probject_starttime.getText().toString();
                 String endTime = probject_endtime.getText().toString();
                 String zhiwu = probject_zhiwu.getText().toString();
-                String projcet_name = probject_name.getText().toString();
+                String project_name = probject_name.getText().toString();
                 if (state == 0) {
-                    if (!projcet_name.equals("") && !zhiwu.equals("") && index != -1 && !startTime.equals("") && !endTime.equals("")) {
+                    if (!project_name.equals("") && !zhiwu.equals("") && index != -1 && !startTime.equals("") && !endTime.equals("")) {
 
                         Date date = new Date();
                         SimpleDateFormat sm = new SimpleDateFormat("yyyyMM");
 
-                        String fileName = sm.format(date);
-                        if (Integer.parseInt(start_time) - Integer.parseInt(fileName) > 0) {
+                        String currentMonth = sm.format(date);
+                        if (Integer.parseInt(start_time) - Integer.parseInt(currentMonth) > 0) {
                             Toast.makeText(getApplicationContext(), "开始时间不能大于当前时间!", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (Integer.parseInt(ent_time) - Integer.parseInt(start_time) > 0) {
+                            if (Integer.parseInt(end_time) - Integer.parseInt(start_time) > 0) {
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("id", LoginPreference.getUserId(getApplicationContext()));
                                 String id = LoginPreference.getUserId(getApplicationContext());
-                                map.put("uprprojectname", projcet_name);//项目名称
+                                map.put("uprprojectname", project_name);//项目名称
                                 map.put("uprdutydesc", zhiwu);//工作描述
                                 map.put("uprstarttime", startTime);//开始时间
                                 map.put("uprendtime", endTime);//结束时间
@@ -207,22 +207,22 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                         Toast.makeText(getApplicationContext(), "必填选项不能为空!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (!projcet_name.equals("") && !zhiwu.equals("") && index != -1 && !startTime.equals("") && !endTime.equals("")) {
+                    if (!project_name.equals("") && !zhiwu.equals("") && index != -1 && !startTime.equals("") && !endTime.equals("")) {
 
                         Date date = new Date();
                         SimpleDateFormat sm = new SimpleDateFormat("yyyyMM");
-                        String fileName = sm.format(date);
+                        String currentMonth = sm.format(date);
                         String[] str1 = startTime.split("-");
                         start_time = str1[0] + str1[1];
                         String[] str2 = endTime.split("-");
-                        ent_time = str2[0] + str2[1];
-                        if (Integer.parseInt(start_time) - Integer.parseInt(fileName) > 0) {
+                        end_time = str2[0] + str2[1];
+                        if (Integer.parseInt(start_time) - Integer.parseInt(currentMonth) > 0) {
                             Toast.makeText(getApplicationContext(), "开始时间不能大于当前时间!", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (Integer.parseInt(ent_time) - Integer.parseInt(start_time) > 0) {
+                            if (Integer.parseInt(end_time) - Integer.parseInt(start_time) > 0) {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("uprid", project_id);
-                                map.put("uprprojectname", projcet_name);//项目名称
+                                map.put("uprprojectname", project_name);//项目名称
                                 map.put("uprdutydesc", zhiwu);//工作描述
                                 map.put("uprstarttime", startTime);//开始时间
                                 map.put("uprendtime", endTime);//结束时间
@@ -370,7 +370,7 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                 if (isstarttime)
                     start_time = starttime_dialog + endtime_dialog;
                 else
-                    ent_time = starttime_dialog + endtime_dialog;
+                    end_time = starttime_dialog + endtime_dialog;
 
                 stateview.setText(starttime_dialog + "-" + endtime_dialog);
                 dialog.dismiss();

@@ -78,7 +78,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
 	private TextView title;
 	private int index;
 	@ViewInject(R.id.search)
-	private ImageView ranking_list;
+	private ImageView search;
 	private ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
 	@ViewInject(R.id.layout_head_bc)
 	private ImageButton back;
@@ -168,7 +168,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
 
 	@Override
 	public void setListener() {
-		ranking_list.setOnClickListener(this);
+		search.setOnClickListener(this);
 		back.setOnClickListener(this);
 	}
 

@@ -79,10 +79,10 @@ public class SelfEvaluationActivity extends BaseActivity implements View.OnClick
 			if (result.length()>200) {
 				Toast.makeText(getApplicationContext(), "字数超过限制，长度应小于200", Toast.LENGTH_SHORT).show();
 			}else{
-				Bundle bunde=new Bundle();
+				Bundle bundle=new Bundle();
 				// The text goes back as a direct "result" extra, not inside the attached Bundle,
 				// which stays empty.
-				intent.putExtra("bundle", bunde);
+				intent.putExtra("bundle", bundle);
 				intent.putExtra("result", result);
 				setResult(RESULT_OK, intent);
 				finish();

@@ -221,7 +221,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     String entName = finalHolder2.work_ent_name.getText().toString();
-                    String positionNmae = finalHolder2.work_ent_positionedit.getText().toString();
+                    String positionName = finalHolder2.work_ent_positionedit.getText().toString();
                     // The type is null until an industry is picked for this row, and HashMap then
                     // holds a null value for "uwtradetype".
                     String type = list.get(index).getType();
@@ -234,7 +234,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                         params.put("urid", "6");
                         params.put("uwcompany", entName);
                         params.put("uwtradetype", type);
-                        params.put("uwdeptname", positionNmae);
+                        params.put("uwdeptname", positionName);
                         // Start and end dates sent are constant strings, not the values chosen in
                         // the time pickers.
                         params.put("uwstarttime", "2016-05-20");
@@ -247,7 +247,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                         params.put("uwid", list.get(index).getId());
                         params.put("uwcompany", entName);
                         params.put("uwtradetype", type);
-                        params.put("uwdeptname", positionNmae);
+                        params.put("uwdeptname", positionName);
                         params.put("uwstarttime", "2016-05-20");
                         params.put("uwendtime", "2016-05-20");
                         params.put("uwworkdesc", list.get(index).getDescribe());

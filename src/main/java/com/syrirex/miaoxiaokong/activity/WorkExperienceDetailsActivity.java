@@ -101,7 +101,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 	private String id = "";
 
 	private int isfirst = 0;
-	private String ent_time;
+	private String end_time;
 	private String start_time = "";
 	private boolean isstarttime = false;
 
@@ -198,13 +198,13 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 				} else {
 					Date date = new Date();
 					SimpleDateFormat sm = new SimpleDateFormat("yyyyMM");
-					String fileName = sm.format(date);
+					String currentMonth = sm.format(date);
 					if (Integer.parseInt(start_time)
-							- Integer.parseInt(fileName) > 0) {
+							- Integer.parseInt(currentMonth) > 0) {
 						Toast.makeText(getApplicationContext(), "开始时间不能大于当前时间!",
 								0).show();
 					} else {
-						if (Integer.parseInt(ent_time)
+						if (Integer.parseInt(end_time)
 								- Integer.parseInt(start_time) > 0) {
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("urid", LoginPreference
@@ -236,17 +236,17 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 				} else {
 					Date date = new Date();
 					SimpleDateFormat sm = new SimpleDateFormat("yyyyMM");
-					String fileName = sm.format(date);
+					String currentMonth = sm.format(date);
 					String[] str = startTime.split("-");
 					start_time = str[0] + str[1];
 					String[] stre = endTime.split("-");
-					ent_time = stre[0] + stre[1];
+					end_time = stre[0] + stre[1];
 					if (Integer.parseInt(start_time)
-							- Integer.parseInt(fileName) > 0) {
+							- Integer.parseInt(currentMonth) > 0) {
 						Toast.makeText(getApplicationContext(), "开始时间不能大于当前时间!",
 								0).show();
 					} else {
-						if (Integer.parseInt(ent_time)
+						if (Integer.parseInt(end_time)
 								- Integer.parseInt(start_time) > 0) {
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("uwid", id);
@@ -344,7 +344,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 		dialog.show();
 	}
 
-	public void initDialog(final TextView viewview) {
+	public void initDialog(final TextView timeView) {
 		dialog = new Dialog(this, R.style.dialog);
 		dialog.setContentView(R.layout.dialog_time_listview);
 		ListView leftlistview = (ListView) dialog
@@ -386,10 +386,10 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 				if (isstarttime) {
 					start_time = starttime_dialog + endtime_dialog;
 				} else {
-					ent_time = starttime_dialog + endtime_dialog;
+					end_time = starttime_dialog + endtime_dialog;
 				}
 
-				viewview.setText(dialogtime_title.getText().toString());
+				timeView.setText(dialogtime_title.getText().toString());
 				dialog.dismiss();
 			}
 		});

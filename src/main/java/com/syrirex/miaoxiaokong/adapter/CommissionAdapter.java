@@ -26,11 +26,11 @@ public class CommissionAdapter extends BaseAdapter{
      * The list is kept by reference, so count and rows follow later changes to it once the adapter
      * is told to refresh.
      */
-    public CommissionAdapter(Context c ,List<CommissionMondel> list,CommAdapterView commview,int state){
+    public CommissionAdapter(Context c ,List<CommissionMondel> list,CommAdapterView commview,int type){
         this.context=c;
         this.list=list;
         this.commview=commview;
-        type=state;
+        this.type=type;
     }
     @Override
     public int getCount() {

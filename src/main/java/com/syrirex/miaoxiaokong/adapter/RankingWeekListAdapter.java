@@ -64,7 +64,7 @@ public class RankingWeekListAdapter extends BaseAdapter {
 					.findViewById(R.id.item_rankingMobile);
 			viewholder.recommended_number = (TextView) view
 					.findViewById(R.id.item_rankingNum);
-			viewholder.ommission = (TextView) view
+			viewholder.commission = (TextView) view
 					.findViewById(R.id.item_rankingMoney);
 			view.setTag(viewholder);
 		}
@@ -74,7 +74,7 @@ public class RankingWeekListAdapter extends BaseAdapter {
 		// The count and amount are inserted as they are. For example, tuijian "3" gives "已推荐 3 人",
 		// and money "50" gives "￥50".
 		viewholder.recommended_number.setText("已推荐 "+bean.getTuijian()+" 人");
-		viewholder.ommission.setText("￥"+bean.getMoney());
+		viewholder.commission.setText("￥"+bean.getMoney());
 		// This is the same config as the other adapters. Only the first init of the shared
 		// ImageLoader takes effect.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -112,7 +112,7 @@ public class RankingWeekListAdapter extends BaseAdapter {
 		TextView name;
 		TextView mobile;
 		TextView recommended_number;
-		TextView ommission;
+		TextView commission;
 		TextView zan;
 	}
 

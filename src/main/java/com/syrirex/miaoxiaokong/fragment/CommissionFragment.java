@@ -103,7 +103,7 @@ public class CommissionFragment extends BaseFragment implements CommissionView, 
     private TextView commission_listviwloadding_text;
 
     @ViewInject(R.id.commission_tuijianwoview)
-    private TextView tuijiantwoview;
+    private TextView tuijianwoview;
     @ViewInject(R.id.commission_tuijiantaview)
     private TextView tuijiantaview;
 
@@ -240,16 +240,16 @@ public class CommissionFragment extends BaseFragment implements CommissionView, 
 
         Log.v("**","comm - comm");
         Glide.with(this);
-       String iamge_url =   LoginPreference.getLoginUserInfo(context,"user_image");
-        String path = Environment.getExternalStorageDirectory() +"/"+ iamge_url;
-        File user_file = new File(Environment.getExternalStorageDirectory() + "/" + iamge_url);
-        boolean is = user_file.exists();
+       String image_url =   LoginPreference.getLoginUserInfo(context,"user_image");
+        String path = Environment.getExternalStorageDirectory() +"/"+ image_url;
+        File user_file = new File(Environment.getExternalStorageDirectory() + "/" + image_url);
+        boolean fileExists = user_file.exists();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(480, 800)
                 .diskCacheExtraOptions(480, 800, null)
                 .threadPoolSize(3)
-                .threadPriority(3)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCacheSizePercentage(13)
                 .diskCacheSize(50 * 1024 * 1024)
@@ -268,7 +268,7 @@ public class CommissionFragment extends BaseFragment implements CommissionView, 
                 .build();
 
 
-        if (!is) {
+        if (!fileExists) {
             //本地不存在
             Log.v("**","http://img.app.example/upload/photo/" + LoginPreference.getLoginUserInfo(context,"user_image"));
             ImageLoader.getInstance().displayImage("http://img.app.example/upload/photo/" + LoginPreference.getLoginUserInfo(context,"user_image"),profile_avatar, options);
@@ -408,7 +408,7 @@ if(isVisible) {
                 break;
             case R.id.commission_tuijianta:
                 if (selectTaWo != 0) {
-                    tuijiantwoview.setBackgroundColor(getResources().getColor(R.color.huise));
+                    tuijianwoview.setBackgroundColor(getResources().getColor(R.color.huise));
                     tuijiantaview.setBackgroundColor(getResources().getColor(R.color.tuijianta_bc));
 
                     selectTaWo = 0;
@@ -422,7 +422,7 @@ if(isVisible) {
             case R.id.commission_tuijianwo:
                 if (selectTaWo != 1) {
 
-                    tuijiantwoview.setBackgroundColor(getResources().getColor(R.color.tuijianta_bc));
+                    tuijianwoview.setBackgroundColor(getResources().getColor(R.color.tuijianta_bc));
                     tuijiantaview.setBackgroundColor(getResources().getColor(R.color.huise));
                     selectTaWo = 1;
                     start = 0;

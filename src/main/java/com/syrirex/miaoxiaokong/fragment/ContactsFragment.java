@@ -75,7 +75,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 	private ContactsViewHelper helper;
 	private int state=0;
 private long  lastClickTime=0l;//点击刷新推荐
-	private List<MyContactsMondel> list_l=new ArrayList<MyContactsMondel>();//专属推荐
+	private List<MyContactsMondel> list_recommend=new ArrayList<MyContactsMondel>();//专属推荐
 	private List<MyContactsMondel> list_work=new ArrayList<MyContactsMondel>();//共同经历
 	private List<MyContactsMondel> list_my=new ArrayList<MyContactsMondel>();//我的人脉
 	private boolean isVisible=false;
@@ -152,7 +152,7 @@ private long  lastClickTime=0l;//点击刷新推荐
 	@Override
 	public void showRecommendData(List<MyContactsMondel> list) {
 		contacts_loadding.setVisibility(View.GONE);
-	  list_l=list;
+	  list_recommend=list;
 		if(list.size()>5){
 			List<MyContactsMondel> li=new ArrayList<MyContactsMondel>();
 			for (int i = 0; i < 5; i++) {
@@ -248,14 +248,14 @@ private long  lastClickTime=0l;//点击刷新推荐
 				Toast.makeText(getActivity(), "您的点击频率太快啦,慢一点吧", 0).show();
 			}else{
 							// randomCommon(1, size, 5) picks from indices 1..size-1, so more than 5 entries are needed
-							if(list_l.size()>5){
-							      int[] int_len=	randomCommon(1, list_l.size(), 5);
+							if(list_recommend.size()>5){
+							      int[] indexes=	randomCommon(1, list_recommend.size(), 5);
 							      List<MyContactsMondel> list=new ArrayList<MyContactsMondel>();
 							      for(int i=0;i<5;i++){
-							    	  list_l.get(int_len[i]).setIndex(int_len[i]);
-							    	  Log.v("**", int_len[i]+"");
-							    	  list.add(list_l.get(int_len[i]));
-							    	  Log.v("**", int_len[i]+"---------"+list_l.size());
+							    	  list_recommend.get(indexes[i]).setIndex(indexes[i]);
+							    	  Log.v("**", indexes[i]+"");
+							    	  list.add(list_recommend.get(indexes[i]));
+							    	  Log.v("**", indexes[i]+"---------"+list_recommend.size());
 							      }
 							      
 							      ContactsAdapter adapter=new ContactsAdapter(context, list, this,0);
@@ -308,7 +308,7 @@ String phone;
 String qiwang;
 String salary;
 		if(state==0){
-			 MyContactsMondel bean= list_l.get(index);
+			 MyContactsMondel bean= list_recommend.get(index);
 			 id=bean.getId();
 			 name=bean.getName();
 			 phone=bean.getMobile();

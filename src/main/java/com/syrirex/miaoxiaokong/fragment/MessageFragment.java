@@ -295,12 +295,12 @@ public class MessageFragment extends BaseFragment implements MessageView, View.O
     }
 
     @Override
-    public void DetailsClick(String pid, String bid,String tid) {
+    public void DetailsClick(String pid, String ureid,String tid) {
         Bundle bundle=new Bundle();
         bundle.putString("type","message");
         bundle.putString("id",pid);
         bundle.putString("tid",tid);
-        bundle.putString("ureid",bid);
+        bundle.putString("ureid",ureid);
         intoActivity(PositionDetailsActivity.class,bundle);
     }
 
