@@ -537,8 +537,7 @@ public class EducationDetailsActivity extends BaseActivity implements
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.x = 0;
 		wl.y = getWindowManager().getDefaultDisplay().getHeight();
-		// -1 is the value of MATCH_PARENT, as in the time dialog.
-		wl.width = -1;
+		wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		wl.height = 400;
 		this.dialog.onWindowAttributesChanged(wl);
 		this.dialog.show();

@@ -514,7 +514,7 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode)
 		{
-		case -1:
+		case RESULT_OK:
 			shuoming = data.getStringExtra("result");
 			break;
 
@@ -529,7 +529,7 @@ public class ExpectWorkDetailsActivity extends BaseActivity implements View.OnCl
 		if (bundle_result != null)
 		{
 			data.putExtra("bundle", bundle_result);
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 		}
 		super.finish();
 	}

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (state == 1
 					&& login_pwd.getText().toString().equals("")) {
 				ToastAlone.showToast(getApplicationContext(),
-						"请输入密码！", 0);
+						"请输入密码！", Toast.LENGTH_SHORT);
 			} else {
 				if (CheckUtils.isMobileNO(mobile)) {
 					PromptManager.showProgressDialog(this, "", "正在登录...");
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				} else {
 					ToastAlone.showToast(getApplicationContext(),
 							"请输入正确的手机号码！",
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			}
 			break;
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									} else {
 										ToastAlone.showToast(
 												getApplicationContext(),
-												json.getString("message"), 0);
+												json.getString("message"), Toast.LENGTH_SHORT);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -182,12 +182,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								ToastAlone.showToast(getApplicationContext(),
-										"获取验证码失败！", 0);
+										"获取验证码失败！", Toast.LENGTH_SHORT);
 							}
 						});
 			} else {
 				ToastAlone.showToast(getApplicationContext(),
-						"请输入正确的手机号码！", 0);
+						"请输入正确的手机号码！", Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.login_weixin:

@@ -327,10 +327,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(getApplicationContext(), "下载新版本失败", 1).show();
+				Toast.makeText(getApplicationContext(), "下载新版本失败", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
-				Toast.makeText(getApplicationContext(), "获取服务器更新信息失败", 1).show();
+				Toast.makeText(getApplicationContext(), "获取服务器更新信息失败", Toast.LENGTH_LONG).show();
 				break;
 			case 5:
 				showUpdataDialog();

@@ -206,7 +206,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		bundle.putString("name", myinfo_name.getText().toString());
 		bundle.putString("sex",sexIndex+"");
 		intent.putExtra("bundle", bundle);
-		setResult(-1,intent);
+		setResult(RESULT_OK,intent);
 		}
 		super.finish();
 	}
@@ -215,7 +215,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			miaoshu = data.getStringExtra("result");
 			break;
 

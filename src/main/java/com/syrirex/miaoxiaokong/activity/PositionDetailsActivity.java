@@ -501,7 +501,7 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
                 }
                 intentConstDialog(id_buffer.toString(),name_buffer.toString());
                 break;
-            case -1://选择一个
+            case RESULT_OK://选择一个
 
                     recommendhim_dialog.dismiss();
                     Bundle data_bundel = data.getBundleExtra("bundle");

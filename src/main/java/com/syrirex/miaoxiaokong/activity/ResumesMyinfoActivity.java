@@ -147,9 +147,9 @@ public class ResumesMyinfoActivity extends BaseActivity implements View.OnClickL
 			// Request code 1 covers both the startup request and the long-press request.
 			case 1:
 				for (int i = 0; i < grantResults.length; i++){
-					// PERMISSION_GRANTED is 0. Saving needs only the storage permission, so only its
+					// Saving needs only the storage permission, so only its
 					// denial leaves bPermission unchanged; a denied phone-state permission does not.
-					if (grantResults[i] != 0 && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+					if (grantResults[i] != PackageManager.PERMISSION_GRANTED && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 						return;
 					}
 				}

@@ -193,7 +193,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 				if (entName.equals("") || industryIndex == -1
 						|| positionName.equals("") || startTime.equals("")
 						|| endTime.equals("")) {
-					Toast.makeText(getApplicationContext(), "必填选项不能为空!", 0)
+					Toast.makeText(getApplicationContext(), "必填选项不能为空!", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Date date = new Date();
@@ -202,7 +202,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 					if (Integer.parseInt(start_time)
 							- Integer.parseInt(currentMonth) > 0) {
 						Toast.makeText(getApplicationContext(), "开始时间不能大于当前时间!",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						if (Integer.parseInt(end_time)
 								- Integer.parseInt(start_time) > 0) {
@@ -221,7 +221,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 									new submitResult());
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"结束时间不能小于开始时间!", 0).show();
+									"结束时间不能小于开始时间!", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -231,7 +231,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 				if (entName.equals("") || industryIndex == -1
 						|| positionName.equals("") || startTime.equals("")
 						|| endTime.equals("")) {
-					Toast.makeText(getApplicationContext(), "必填选项不能为空!", 0)
+					Toast.makeText(getApplicationContext(), "必填选项不能为空!", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Date date = new Date();
@@ -244,7 +244,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 					if (Integer.parseInt(start_time)
 							- Integer.parseInt(currentMonth) > 0) {
 						Toast.makeText(getApplicationContext(), "开始时间不能大于当前时间!",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						if (Integer.parseInt(end_time)
 								- Integer.parseInt(start_time) > 0) {
@@ -264,7 +264,7 @@ public class WorkExperienceDetailsActivity extends BaseActivity implements
 											params, new submitResult());
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"结束时间不能小于开始时间!", 0).show();
+									"结束时间不能小于开始时间!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -245,7 +245,7 @@ private long  lastClickTime=0l;//点击刷新推荐
 
 			
 			if(isFastDoubleClick()){
-				Toast.makeText(getActivity(), "您的点击频率太快啦,慢一点吧", 0).show();
+				Toast.makeText(getActivity(), "您的点击频率太快啦,慢一点吧", Toast.LENGTH_SHORT).show();
 			}else{
 							// randomCommon(1, size, 5) picks from indices 1..size-1, so more than 5 entries are needed
 							if(list_recommend.size()>5){
@@ -262,7 +262,7 @@ private long  lastClickTime=0l;//点击刷新推荐
 									recommendation_listview.setAdapter(adapter);
 							      
 							}else{
-								Toast.makeText(context, "没有更多了!", 0).show();
+								Toast.makeText(context, "没有更多了!", Toast.LENGTH_SHORT).show();
 							}
 			}
 			

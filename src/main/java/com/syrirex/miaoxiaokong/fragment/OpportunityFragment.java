@@ -344,7 +344,7 @@ public class OpportunityFragment extends BaseFragment implements
 									"正在获取数据...");
 							helper.getOppList("0");
 						} else {
-							Toast.makeText(context, "正在加载,请稍后", 0).show();
+							Toast.makeText(context, "正在加载,请稍后", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -375,7 +375,7 @@ public class OpportunityFragment extends BaseFragment implements
 								}
 							}
 						} else {
-							Toast.makeText(context, "正在加载,请稍后", 0).show();
+							Toast.makeText(context, "正在加载,请稍后", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -525,7 +525,7 @@ public class OpportunityFragment extends BaseFragment implements
 								}
 							}
 						} else {
-							Toast.makeText(context, "正在加载,请稍后", 0).show();
+							Toast.makeText(context, "正在加载,请稍后", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -590,7 +590,7 @@ public class OpportunityFragment extends BaseFragment implements
 			intoActivity(SearchActivity.class);
 			break;
 		case R.id.city_select:
-			Toast.makeText(context, "其他城市暂未开放!", 0).show();
+			Toast.makeText(context, "其他城市暂未开放!", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -872,7 +872,7 @@ public class OpportunityFragment extends BaseFragment implements
 		} else {
 			// An empty page after the first means the end of the data.
 			if (list.size() == 0) {
-				Toast.makeText(getActivity(), "没有更多数据了!", 0).show();
+				Toast.makeText(getActivity(), "没有更多数据了!", Toast.LENGTH_SHORT).show();
 			} else {
 				if (list_opp != null) {
 					// Keeps the first newly added row in view after the adapter is replaced. With
