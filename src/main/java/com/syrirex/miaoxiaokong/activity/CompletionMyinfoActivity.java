@@ -112,7 +112,6 @@ public class CompletionMyinfoActivity extends BaseActivity implements Completion
                         if (weixin == null || weixin.equals("null")) {
                             weixin = "";
                         }
-                        int randomIndex = (int) (Math.random() * 8);
                         LoginPreference.writeCompletion(getApplicationContext(), name, "",
                                 email, weixin, pic);
                         intoActivity(MainActivity.class);

@@ -231,7 +231,6 @@ public class EducationDetailsActivity extends BaseActivity implements
 			// 保存操作
 		case R.id.education_submit:
 			String schoolName = education_school_name.getText().toString();
-			education_industry.getText().toString();
 			String majorName = education_major.getText().toString();
 			String startTime = education_starttime.getText().toString();
 			String endTime = education_endtimeedit.getText().toString();
@@ -526,7 +525,7 @@ public class EducationDetailsActivity extends BaseActivity implements
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						v.setText((CharSequence) EducationDetailsActivity.this.list_str.get(position));
+						v.setText(list_str.get(position));
 						// The degree index is taken from the list position, so the order of
 						// list_str decides the codes that are sent.
 						lei = position;

@@ -131,8 +131,8 @@ public class EntDetailsActivity extends BaseActivity implements
 						Bundle bundle = new Bundle();
 						// Ids are ints in the model, but PositionDetailsActivity receives them as
 						// a string extra.
-						String position_id = new StringBuilder(String.valueOf(list_mondel
-										.get(position).getId())).toString();
+						String position_id = String.valueOf(list_mondel
+										.get(position).getId());
 						bundle.putString("id", position_id);
 						bundle.putString("type", "opp");
 						intoActivity(PositionDetailsActivity.class, bundle);
@@ -177,9 +177,7 @@ public class EntDetailsActivity extends BaseActivity implements
 				// Kept as "无" when CS_PROPERTY is null, so the shown text only changes when the
 				// server sends a value.
 				String xingzhi = "无";
-				if (o.isNull("CS_PROPERTY")) {
-
-				} else {
+				if (!o.isNull("CS_PROPERTY")) {
 					xingzhi = o.getString("CS_PROPERTY");
 				}
 				// The panorama button is shown only when CM_VR is present, and its click passes

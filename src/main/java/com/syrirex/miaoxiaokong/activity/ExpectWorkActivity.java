@@ -21,7 +21,6 @@ import com.syrirex.miaoxiaokong.presenters.VolleyHelper;
 import com.syrirex.miaoxiaokong.presenters.viewinface.VolleyView;
 import com.syrirex.miaoxiaokong.utils.PositionUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,9 +98,7 @@ public class ExpectWorkActivity extends BaseActivity implements VolleyView,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
-				// ExpectMondel is cast to Serializable to pass it whole to the details screen. The
-				// cast throws if the model does not implement it.
-				bundle.putSerializable("bean", (Serializable) list
+				bundle.putSerializable("bean", list
 						.get(position));
 				intoActivity(ExpectWorkDetailsActivity.class, bundle);
 			}

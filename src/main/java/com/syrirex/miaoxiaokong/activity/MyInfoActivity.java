@@ -279,7 +279,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         WindowManager.LayoutParams wl = window.getAttributes();  
         wl.x = 0;  
         wl.y = getWindowManager().getDefaultDisplay().getHeight();  
-        wl.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;  
+        wl.width = ViewGroup.LayoutParams.MATCH_PARENT;  
         wl.height = 400;  
         dialog.onWindowAttributesChanged(wl);
 		dialog.show();

@@ -737,7 +737,7 @@ public class PositionDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         loadding_text.setText(R.string.home_not_network);
     }
 

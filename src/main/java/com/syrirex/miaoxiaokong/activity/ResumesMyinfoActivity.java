@@ -76,7 +76,7 @@ public class ResumesMyinfoActivity extends BaseActivity implements View.OnClickL
 		weixin_image.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(getApplicationContext(), "SD卡不可用", Toast.LENGTH_SHORT).show();
 				}else {
 					// Without permission, a long press only asks for it; the user has to

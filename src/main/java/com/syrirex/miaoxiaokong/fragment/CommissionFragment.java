@@ -682,7 +682,6 @@ if(isVisible) {
     private Uri createCoverUri(String type) {//生成uri
         Uri imageUri = null;
         File outputImage = new File(Environment.getExternalStorageDirectory(), "shangchuanrenzheng.jpg");
-        Uri.fromFile(outputImage);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA}, 2);
         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -708,7 +707,6 @@ if(isVisible) {
         switch (requestCode) {
             case CAPTURE_IMAGE_CAMERA://拍照上传
                 if (resultCode != Activity.RESULT_CANCELED) {
-                    File f1 = new File(Environment.getExternalStorageDirectory(), "shangchuanrenzheng.jpg");
                     String f = Environment.getExternalStorageDirectory() + "/shangchuanrenzheng.jpg";
                     Bitmap bitmap = BitmapFactory.decodeFile(f, getBitmapOption(4));
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.syrirex.miaoxiaokong.R;
 import com.syrirex.miaoxiaokong.activity.VRActivity;
 import com.syrirex.miaoxiaokong.fragment.base.BasePositionFragment;
@@ -182,8 +181,8 @@ public class PositionDetailsFragment extends BasePositionFragment implements Opp
                 // keeps whatever it was already showing.
                 if(!item.isNull("CM_LOGO")&&!item.getString("CM_LOGO").equals("")){
                     String logo=item.getString("CM_LOGO");
-                    requestManager.load("http://cdn.example/upload/co/" + logo).transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity()
-                            )}).into(ent_image);
+                    requestManager.load("http://cdn.example/upload/co/" + logo).transform(new GlideCircleTransform(getActivity()
+                            )).into(ent_image);
                 }
                 int istrue=item.getInt("CM_ISTRUE");
                 // A null CM_VR and an empty CM_VR are handled the same way. Both hide the panorama

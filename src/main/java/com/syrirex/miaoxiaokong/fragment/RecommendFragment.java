@@ -67,7 +67,6 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             pageAdapter pageadapter=new pageAdapter(getChildFragmentManager());
             recommend_viewpager.setAdapter(pageadapter);
             recommend_viewpager.setNoScroll(false);
-            state = 1;
             Log.v("**", "tuijian ");
             Log.v("**", "comm - comm");
         }

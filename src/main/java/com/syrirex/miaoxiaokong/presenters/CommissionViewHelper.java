@@ -106,11 +106,11 @@ public class CommissionViewHelper extends Presenter implements VolleyView,
 		if (view == null) {
 			return;
 		}
-		org.json.JSONArray array;
-		org.json.JSONObject o;
+		JSONArray array;
+		JSONObject o;
 		List<CommissionMondel> list = new ArrayList<CommissionMondel>();
 		try {
-			org.json.JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(response);
 			int code = json.getInt("code");
 			if (code == 1) {
 				array = json.getJSONArray("msg");

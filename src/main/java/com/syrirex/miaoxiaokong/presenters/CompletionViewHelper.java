@@ -33,10 +33,10 @@ public class CompletionViewHelper extends Presenter implements VolleyView {
 	 * 完善资料接口
 	 */
 	public void completionMyInfo(String myinfo) {
-		org.json.JSONObject json;
+		JSONObject json;
 		Log.v("**", "完善");
 		try {
-			json = new org.json.JSONObject(myinfo);
+			json = new JSONObject(myinfo);
 			params = new HashMap<String, String>();
 			params.put("tel", json.getString("tel").toString());
 			params.put("nick", json.getString("nick").toString());
@@ -62,9 +62,9 @@ public class CompletionViewHelper extends Presenter implements VolleyView {
 
 	@Override
 	public void onHttpSuccess(String response) {
-		org.json.JSONObject json;
+		JSONObject json;
 		try {
-			json = new org.json.JSONObject(response);
+			json = new JSONObject(response);
 			int code = json.getInt("code");
 			params.put("code", code + "");
 			params.put("tel", json.getString("tel").toString());

@@ -94,8 +94,8 @@ public class ContactsViewHelper extends Presenter {
 			}
 			// 0：推荐人；1：工作经历人；2：我的人脉
 			if (state == 0) {
-				org.json.JSONObject json;
-				org.json.JSONArray array;
+				JSONObject json;
+				JSONArray array;
 				JSONObject o;
 				List<MyContactsMondel> list = new ArrayList<MyContactsMondel>();
 				try {
@@ -138,15 +138,15 @@ public class ContactsViewHelper extends Presenter {
 					e.printStackTrace();
 				}
 			} else if (state == 1) {
-				org.json.JSONObject json;
-				org.json.JSONArray array;
+				JSONObject json;
+				JSONArray array;
 				JSONObject o;
 				List<MyContactsMondel> list = new ArrayList<MyContactsMondel>();
 				try {
 					json = new JSONObject(response);
 					int code = json.getInt("code");
 					if (code == 1) {
-						org.json.JSONObject ob;
+						JSONObject ob;
 						array = json.getJSONArray("message");
 						ob = array.optJSONObject(0);
 						if (ob != null && !ob.isNull("list")) {
@@ -185,8 +185,8 @@ public class ContactsViewHelper extends Presenter {
 					e.printStackTrace();
 				}
 			} else if (state == 2) {
-				org.json.JSONObject json;
-				org.json.JSONArray array;
+				JSONObject json;
+				JSONArray array;
 				JSONObject o;
 				List<MyContactsMondel> list = new ArrayList<MyContactsMondel>();
 				try {

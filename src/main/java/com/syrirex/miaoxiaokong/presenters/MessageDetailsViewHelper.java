@@ -63,7 +63,6 @@ public class MessageDetailsViewHelper extends Presenter {
 						bean.setBei_id(o.getInt("UME_IDN") + "");
 						bean.setType(o.getInt("STATE") + "");
 						String idn = o.getString("UME_IDN");
-						o.getString("UME_IDS");
 						boolean istrue = false;
 						if (o.getInt("STATE") != 0) {
 							if (o.isNull("MI_DESC") || o.getString("MI_DESC").equals("")) {
