@@ -95,9 +95,8 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 		String userimageName = LoginPreference.getLoginUserInfo(getApplicationContext(), "user_image");
 		final String userImagePath = Environment.getExternalStorageDirectory() + "/" + userimageName;
 		File user_file = new File(Environment.getExternalStorageDirectory() + "/" + userimageName);
-		// This local shadows the isdata field. Here it only records whether the avatar file is
-		// present on external storage.
-		boolean isdata = user_file.exists();
+		// Whether the avatar file is present on external storage.
+		boolean fileExists = user_file.exists();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				.memoryCacheExtraOptions(480, 800) // 内存缓存中图片的最大宽高
 				.diskCacheExtraOptions(480, 800, null) // 磁盘缓存中图片的最大宽高
@@ -118,7 +117,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 				.build(); // 构建完成
-		if (isdata == false) {
+		if (fileExists == false) {
 			ImageLoader.getInstance()
 					.displayImage("http://img.example/upload/photo/"
 							+ LoginPreference.getLoginUserInfo(getApplicationContext(), "user_image"), preview_image,

@@ -150,7 +150,7 @@ public class MessageFragment extends BaseFragment implements MessageView, View.O
         String userimageName = LoginPreference.getLoginUserInfo(context, "user_image");
         String f = Environment.getExternalStorageDirectory() + "/" + userimageName;
         File user_file = new File(Environment.getExternalStorageDirectory() + "/" + userimageName);
-        boolean isdata = user_file.exists();
+        boolean fileExists = user_file.exists();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).
                 //内存缓存图片最大尺寸
                         memoryCacheExtraOptions(480, 800)
@@ -177,7 +177,7 @@ public class MessageFragment extends BaseFragment implements MessageView, View.O
                 .showImageOnFail(R.drawable.touxiang).cacheInMemory(true)
                         //缓存磁盘
                 .cacheOnDisk(true).build();
-        if (!isdata) {
+        if (!fileExists) {
             Log.v("**", "http://img.recruit.example/upload/photo/" + LoginPreference.getLoginUserInfo(context, "user_image"));
             ImageLoader.getInstance().displayImage("http://img.recruit.example/upload/photo/" + LoginPreference.getLoginUserInfo(context, "user_image")
                     , profile_avatar, options);
